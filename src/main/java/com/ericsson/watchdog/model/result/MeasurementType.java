@@ -1,0 +1,11 @@
+package com.ericsson.watchdog.model.result;
+
+/**
+ * Kinds of transfer direction a speed test can measure.
+ */
+public enum MeasurementType {
+    download,
+    upload,
+    downloadThenUpload,
+    bidirectional
+}

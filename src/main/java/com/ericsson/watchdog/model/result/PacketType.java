@@ -1,0 +1,8 @@
+package com.ericsson.watchdog.model.result;
+
+/**
+ * Transport protocol used for a speed test.
+ */
+public enum PacketType {
+    tcp, udp
+}
