@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import permissions.PermissionChecker;
+import content.PermissionChecker;
 
 import logging.Logger;
 
@@ -51,9 +51,9 @@ public final class RadioMetricsCollector {
         long radioTime = System.currentTimeMillis();
         metric.setRadioTime(radioTime);
         // Zero means the permission is granted; any other result skips the radio fields.
-        if (PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (PermissionChecker.checkPermission(this.context, "android.permission.READ_PHONE_STATE") != 0) {
             Logger.debug("RadioMetricsCollector", "Missing permissions to retrieve radio type");
-        } else if (PermissionChecker.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        } else if (PermissionChecker.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             Logger.debug("RadioMetricsCollector", "Missing permissions to retrieve radio dbm/asu");
         } else {
             // May be null until the first display info callback has arrived.

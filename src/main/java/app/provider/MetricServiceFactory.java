@@ -2,8 +2,8 @@ package app.provider;
 
 import app.AppContext;
 import com.ericsson.watchdog.model.metric.MetricTimeCache;
-import di.Provider;
-import metric.MetricHelper;
+import javax.inject.Provider;
+import metrics.MetricHelper;
 import app.web.routes.AssetRoutes;
 
 public final class MetricServiceFactory implements Provider {

@@ -5,7 +5,7 @@ import cache.CacheHandle;
 import com.ericsson.watchdog.model.config.RuntimeConfigManager;
 import com.ericsson.watchdog.model.imsi.Imsi;
 import com.ericsson.watchdog.model.network.NetworkInfo;
-import di.Provider;
+import javax.inject.Provider;
 import app.web.routes.SystemRoutes;
 import settings.Settings;
 

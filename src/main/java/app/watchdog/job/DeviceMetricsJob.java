@@ -1,7 +1,7 @@
 package app.watchdog.job;
 
 import app.interval.IntervalJob;
-import app.logging.Logger;
+import logging.Logger;
 import app.metrics.CollectorContext;
 import app.metrics.LatencyMetricsCollector;
 import app.metrics.LongMapper;
@@ -106,7 +106,7 @@ public final class DeviceMetricsJob extends IntervalJob {
         // Locks the collector so device sampling does not interleave with other users of the same
         // collector object.
         synchronized (deviceCollector) {
-            builder.setDeviceMetricsTime(
+            builder.setDeviceTime(
                     System.currentTimeMillis());
             // Each stat group has its own try block so one failing source still leaves the others
             // recorded.
@@ -116,13 +116,13 @@ public final class DeviceMetricsJob extends IntervalJob {
                         (ActivityManager) deviceCollector.context.getSystemService("activity");
                 if (activityManager != null) {
                     activityManager.getMemoryInfo(info);
-                    builder.setTotalMemory(info.totalMem);
-                    builder.setAvailableMemory(info.availMem);
+                    builder.setDeviceTotalMemoryBytes(info.totalMem);
+                    builder.setDeviceFreeMemoryBytes(info.availMem);
                 }
             } catch (Exception e) {
                 Logger.error("DeviceMetricsCollector", "Could not collect device memory stats");
                 Logger.error("DeviceMetricsCollector", String.valueOf(e.getClass()) + " : " + e.getMessage());
-                deviceCollector.errorReporter.report("Could not get device memory stats, ", e.getMessage());
+                deviceCollector.eventHandler.logError("Could not get device memory stats, ", e.getMessage());
             }
             try {
                 Runtime runtime = Runtime.getRuntime();
@@ -131,19 +131,19 @@ public final class DeviceMetricsJob extends IntervalJob {
                 // MB.
                 long usedMemory = runtime.totalMemory() - runtime.freeMemory();
                 long availableMemory = runtime.maxMemory() - usedMemory;
-                builder.setRuntimeUsedMemory(usedMemory);
-                builder.setRuntimeAvailableMemory(availableMemory);
+                builder.setRuntimeUsedMemoryBytes(usedMemory);
+                builder.setRuntimeFreeMemoryBytes(availableMemory);
             } catch (Exception e) {
                 Logger.error("DeviceMetricsCollector", "Could not collect runtime memory stats");
                 Logger.error("DeviceMetricsCollector", String.valueOf(e.getClass()) + " : " + e.getMessage());
-                deviceCollector.errorReporter.report("Could not get runtime memory stats, ", e.getMessage());
+                deviceCollector.eventHandler.logError("Could not get runtime memory stats, ", e.getMessage());
             }
             try {
-                builder.setFreeDiskSpace(Environment.getDataDirectory().getFreeSpace());
+                builder.setDeviceFreeDiskSpaceBytes(Environment.getDataDirectory().getFreeSpace());
             } catch (Exception e) {
                 Logger.error("DeviceMetricsCollector", "Could not collect disk usage stats");
                 Logger.error("DeviceMetricsCollector", String.valueOf(e.getClass()) + " : " + e.getMessage());
-                deviceCollector.errorReporter.report("Could not get disk usage stats, ", e.getMessage());
+                deviceCollector.eventHandler.logError("Could not get disk usage stats, ", e.getMessage());
             }
         }
         MetricHistory metricStatusCalculator =
@@ -216,7 +216,7 @@ public final class DeviceMetricsJob extends IntervalJob {
                 build);
         database
                 .getAppDatabase()
-                .metricDao()
+                .getMetricDao()
                 .insert(build);
     }
 }

@@ -7,7 +7,7 @@ import com.ericsson.watchdog.model.result.SpeedTestResult;
 
 import n1.i0;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.speedtest.SpeedTestCallback;
 
 /**

@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import n1.i0;
 import n1.k0_2;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.provider.PrimaryController;
 import app.speedtestjob.SpeedTestJobException;
 

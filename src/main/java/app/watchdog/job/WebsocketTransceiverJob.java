@@ -18,7 +18,7 @@ import n1.k_2;
 import n1.w_2;
 
 import app.interval.IntervalJob;
-import app.logging.Logger;
+import logging.Logger;
 import app.network.AsyncClientProvider;
 import app.provider.PrimaryController;
 import app.speedtest.SpeedTestManager;

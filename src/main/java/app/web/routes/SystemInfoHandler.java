@@ -13,7 +13,7 @@ import com.ericsson.watchdog.model.response.VersionResponse;
 
 import java.util.HashMap;
 
-import version.VersionException;
+import exception.VersionException;
 
 public final class SystemInfoHandler implements http.RequestHandler {
     public final SystemRoutes owner;

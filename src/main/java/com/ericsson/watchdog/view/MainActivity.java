@@ -27,7 +27,7 @@ import com.ericsson.watchdog.model.imsi.Imsi;
 import com.ericsson.watchdog.model.metric.MetricTimeCache;
 import com.ericsson.watchdog.model.network.NetworkInfo;
 
-import module.AppContext;
+import app.AppContext;
 import activity.BaseActivity;
 
 import app.provider.CoreServiceFactory;
@@ -47,10 +47,10 @@ import compat.PermissionConstants;
 import dialog.OpenLocationSettingsListener;
 import network.NetworkInfoFactory;
 import inject.ProviderHelper;
-import provider.Provider;
+import javax.inject.Provider;
 import cache.CacheHandle;
 import metrics.MetricHelper;
-import config.BuildConfig;
+import appconfig.BuildConfig;
 
 import java.util.Arrays;
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
      * the activity returns.
      */
     public final void configureWindow(){
-        if(BuildConfig.fullscreen){
+        if(BuildConfig.fullscreenMode){
             // WindowInsetsController exists only from API 30 onward; on older devices this call
             // fails.
             WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();

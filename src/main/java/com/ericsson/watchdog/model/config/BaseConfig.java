@@ -50,7 +50,7 @@ public class BaseConfig {
         propertyMap.put("fullscreenMode", String.valueOf(BuildConfig.fullscreenMode));
         propertyMap.put("debugMode", String.valueOf(BuildConfig.debugMode));
 
-        propertyMap.put("configFetchingUrl", "https://198.19.255.254:8443/watchdog.json");
+        propertyMap.put("configFetchingUrl", BuildConfig.configFetchingUrl);
         // The ${version} placeholder is left in the string as written and is not substituted here.
         propertyMap.put("apkFetchingUrl", "https://198.19.255.254:8443/AcmeWatchdog-${version}.apk");
         propertyMap.put("httpApiPort", String.valueOf(HTTP_API_PORT));

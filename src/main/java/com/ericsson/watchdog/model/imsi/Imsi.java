@@ -10,7 +10,7 @@ import org.apache.commons.lang3.RandomStringUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import logging.Logger;
-import permission.PermissionChecker;
+import content.PermissionChecker;
 
 /**
  * Holds an IMSI read from the device, or a random fallback when it cannot be read, so getImsi
@@ -24,7 +24,7 @@ public class Imsi {
     public Imsi(Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Without READ_PHONE_STATE the read is skipped and the fallback is used.
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 //noinspection deprecation
                 imsiString = telephonyManager.getSubscriberId();

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The app module that every service factory receives; it carries no state.
+ */
+public final class AppContext {
+}

@@ -1,0 +1,7 @@
+package app.speedtest;
+
+/**
+ * Starts speed tests on request from the backend link.
+ */
+public interface SpeedTestManager {
+}

@@ -1,0 +1,7 @@
+package app.watchdog.job;
+
+/**
+ * Receiver of metric updates that MetricBroadcastJob pushes on.
+ */
+public interface MetricUpdateListener {
+}

@@ -1,0 +1,7 @@
+package exceptions;
+
+/**
+ * Thrown when no metric has been collected yet.
+ */
+public class NoMetricException extends Exception {
+}
