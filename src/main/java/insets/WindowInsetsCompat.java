@@ -22,7 +22,7 @@ public final class WindowInsetsCompat {
         int max2 = Math.max(0, insets.top - intValue2);
         int max3 = Math.max(0, insets.right - intValue3);
         int max4 = Math.max(0, insets.bottom - intValue4);
-        return (max == intValue && max2 == intValue2 && max3 == intValue3 && max4 == intValue4) ? insets : Insets.of(max, max2, max3, max4);
+        return (max == insets.left && max2 == insets.top && max3 == insets.right && max4 == insets.bottom) ? insets : Insets.of(max, max2, max3, max4);
     }
 
     /**

@@ -177,7 +177,7 @@ public final class SpeedTestJob implements Runnable {
       // decides whether the results are stored and pushed.
       if (stopConfig.getStoreResults()) {
         Logger.info("IPerf", "Storing speed test results");
-        database.getAppDatabase().speedTestResultDao().insert(finalResult);
+        database.getAppDatabase().getSpeedTestResultDao().insertResults(finalResult);
       }
       if (stopConfig.getPushResults()) {
         Logger.info("IPerf", "Pushing speed test results");

@@ -1,5 +1,10 @@
 package androidx.room;
 
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.callback.DataCallback;
+import com.koushikdutta.async.future.ThenCallback;
+
 import java.net.InetAddress;
 
 import logging.Logger;
@@ -27,15 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each instance serves one role, picked by the kind code in a. Only convert and applyAsBoolean
+ * Each instance serves one role, picked by the kind code in a. Only then and applyAsBoolean
  * read that code; every other method ignores it and forwards straight to the matching commons-lang
  * helper.
  */
-public final class b_2 implements callback.MessageListener, future.Converter, Functions.FailableConsumer,
-        ToBooleanBiFunction, FailableDoubleFunction, FailableDoubleToIntFunction, FailableDoubleToLongFunction, FailableIntFunction,
-        FailableIntToDoubleFunction, FailableIntToLongFunction, FailableLongFunction, FailableLongToDoubleFunction,
-        FailableLongToIntFunction,  FailableObjDoubleConsumer, FailableObjIntConsumer, FailableObjLongConsumer,
-FailableToDoubleBiFunction, FailableToDoubleFunction, FailableToIntBiFunction, FailableToIntFunction {
+public final class b_2 implements DataCallback, ThenCallback, Functions.FailableConsumer,
+        ToBooleanBiFunction {
 
     public final int a;
 
@@ -47,13 +49,12 @@ FailableToDoubleBiFunction, FailableToDoubleFunction, FailableToIntBiFunction, F
         this.a = kind;
     }
     @Override
-    public Object convert(Object input) throws JSONException {
+    public Object then(Object input) throws JSONException {
         // Kind 8 expects an InetAddress array. Any other kind expects a JSON string, and bad JSON
         // throws JSONException to the caller.
         switch (a) {
             case 8:
                 InetAddress[] addresses = (InetAddress[]) input;
-                async.AddressUtil addr = async.AddressUtil.instance;
                 // Only the first resolved address is returned. An empty array throws
                 // ArrayIndexOutOfBoundsException rather than returning null.
                 return addresses[0];
@@ -72,11 +73,6 @@ FailableToDoubleBiFunction, FailableToDoubleFunction, FailableToIntBiFunction, F
     }
 
     @Override
-    public Object apply(double input) {
-        return FailableDoubleFunction.g(input);
-    }
-
-    @Override
     public boolean applyAsBoolean(Object t, Object u) {
         // Kind 11 matches case-insensitively, so "ABC" contains "b". Every other kind is
         // case-sensitive. StringUtils gives false when either side is null.
@@ -89,82 +85,8 @@ FailableToDoubleBiFunction, FailableToDoubleFunction, FailableToIntBiFunction, F
     }
 
     @Override
-    public double applyAsDouble(int input) {
-        return FailableIntToDoubleFunction.l(input);
-    }
-
-    @Override
-    public int applyAsInt(double input) {
-        return FailableDoubleToIntFunction.f(input);
-    }
-
-    @Override
-    public long applyAsLong(double input) {
-        return FailableDoubleToLongFunction.d(input);
-    }
-
-    @Override
-    public void onMessage(async.WebSocketMessage message, async.WebSocketFrame finalFrame) {
+    public void onDataAvailable(DataEmitter emitter, ByteBufferList finalFrame) {
         // The whole final frame is read as text just to log it. The payload is not otherwise used.
         Logger.debug("Iperf", "Server websocket received data: " + finalFrame.readString(null));
-    }
-
-    @Override
-    public void accept(Object t, double d) {
-        FailableObjDoubleConsumer.h(t, d);
-    }
-
-    @Override
-    public Object apply(int input) {
-        return FailableIntFunction.n(input);
-    }
-
-    @Override
-    public double applyAsDouble(long input) {
-        return FailableLongToDoubleFunction.q(input);
-    }
-
-    @Override
-    public int applyAsInt(long input) {
-        return FailableLongToIntFunction.o(input);
-    }
-
-    @Override
-    public long applyAsLong(int input) {
-        return FailableIntToLongFunction.i(input);
-    }
-
-    @Override
-    public void accept(Object t, int u) {
-        FailableObjIntConsumer.c(u, t);
-    }
-    @Override
-    public Object apply(long input) {
-        return FailableLongFunction.r(input);
-    }
-
-    @Override
-    public double applyAsDouble(Object value) {
-        return FailableToDoubleFunction.e(value);
-    }
-
-    @Override
-    public int applyAsInt(Object value) {
-        return FailableToIntFunction.j(value);
-    }
-
-    @Override
-    public void accept(Object t, long u) {
-        FailableObjLongConsumer.k(t, u);
-    }
-
-    @Override
-    public double applyAsDouble(Object t, Object u) {
-        return FailableToDoubleBiFunction.m(t, u);
-    }
-
-    @Override
-    public int applyAsInt(Object t, Object u) {
-        return FailableToIntBiFunction.b(t, u);
     }
 }

@@ -4,7 +4,15 @@ import com.ericsson.watchdog.model.response.LatencyHistoryResponse;
 
 import app.web.routes.HistoryRoutes;
 
-import http.RequestParams;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.async.future.ThenCallback;
+import com.koushikdutta.async.future.ThenFutureCallback;
+import com.koushikdutta.async.http.Multimap;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import java.lang.reflect.Type;
 import java.time.Duration;
@@ -17,11 +25,9 @@ import org.apache.commons.lang3.reflect.TypeUtils;
 import org.apache.commons.lang3.reflect.Typed;
 import org.json.JSONException;
 
-import server.Router.Handler.ParsedRequest;
-
-public final class c_2 implements server.HttpHandler, server.Router.Route, callback.Callback,
-        future.TaskResult.ResultCallback, future.Transformer, callback.Action,
-        Functions.FailableSupplier, org.apache.commons.lang3.function.FailableSupplier, Typed {
+public final class c_2 implements HttpServerRequestCallback, CompletedCallback,
+        ThenFutureCallback,
+        Functions.FailableSupplier, org.apache.commons.lang3.function.FailableSupplier {
 
     public final Object b;
     public final int a;
@@ -30,34 +36,18 @@ public final class c_2 implements server.HttpHandler, server.Router.Route, callb
         this.b = target;
     }
     @Override
-    public future.TaskResult execute(Object input) throws JSONException {
-        // The stored target must be a Converter. Whatever convert throws, JSONException included,
+    public Future then(Object input) throws Exception {
+        // The stored target must be a ThenCallback. Whatever it throws, JSONException included,
         // reaches the caller instead of being stored in the result.
-        future.Converter converter = (future.Converter) b;
-        return new future.TaskResult<>(converter.convert(input));
+        ThenCallback converter = (ThenCallback) b;
+        return new SimpleFuture<>(converter.then(input));
     }
     @Override
-    public void onError(Exception ex) {
-        ((server.HttpResponse) b).finish();
-    }
-
-    /**
-     * Handling is passed to the stored ErrorHandler with the exception and data only. The
-     * completion argument is not forwarded.
-     */
-    @Override
-    public void onResult(Exception exception, Object data, future.TaskResult.Completion completion) {
-        future.ErrorHandler handler = (future.ErrorHandler) b;
-        int i = future.TaskResult.counter;
-        handler.handle(exception, data);
-    }
-
-    @Override
-    public void onClose() {
-         ((async.WebSocketConnection) b).close();
+    public void onCompleted(Exception ex) {
+        ((AsyncHttpServerResponse) b).end();
     }
     @Override
-    public void serve(server.HttpRequest message, server.HttpResponse response) {
+    public void onRequest(AsyncHttpServerRequest message, AsyncHttpServerResponse response) {
 
         HistoryRoutes routes = (HistoryRoutes) b;
         // The response is prepared before the try, so a failure here is not turned into an error
@@ -65,12 +55,12 @@ public final class c_2 implements server.HttpHandler, server.Router.Route, callb
         routes.repository.prepare(response);
 
         try {
-            RequestParams request = ((ParsedRequest) message).getParams();
+            Multimap request = message.getQuery();
 
             // A missing "from" makes the duration text "PTnull". Parsing then throws and the
             // request ends in handleError.
-            final String fromUser = request.get("from");
-            final String type = request.get("type");
+            final String fromUser = request.getString("from");
+            final String type = request.getString("type");
 
 
             // An unknown or missing "type" leaves the filter null. The response is then built
@@ -87,9 +77,9 @@ public final class c_2 implements server.HttpHandler, server.Router.Route, callb
             final long from = Duration.parse("PT" + fromUser).toMillis();
             final long fromTimestamp = System.currentTimeMillis() - from;
 
-            ArrayList data = routes.networkInfo.findSince(fromTimestamp);
+            ArrayList data = routes.networkInfo.loadMetricsSince(fromTimestamp);
 
-            response.send(routes.serializer.toJson(new LatencyHistoryResponse(data, filteredType)));
+            response.send(routes.gson.toJson(new LatencyHistoryResponse(data, filteredType)));
 
         } catch (Exception ex) {
             routes.handleError(response, ex);
@@ -107,10 +97,5 @@ public final class c_2 implements server.HttpHandler, server.Router.Route, callb
             default:
                 return ((FailableCallable) i2).call();
         }
-    }
-
-    @Override
-    public Type getType() {
-        return TypeUtils.a((Type) b);
     }
 }

@@ -1,9 +1,12 @@
 package androidx.room;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
  * i() always returns null, so this helper never exposes an underlying helper to unwrap.
  */
-public final class d_2 implements sqlite.SqliteOpenHelper, g_2 {
+public final class d_2 implements SupportSQLiteOpenHelper, g_2 {
 
     @Override
     public void close() {
@@ -16,7 +19,7 @@ public final class d_2 implements sqlite.SqliteOpenHelper, g_2 {
     }
 
     @Override
-    public sqlite.SqliteOpenHelper i() {
+    public SupportSQLiteOpenHelper i() {
         return null;
     }
 
@@ -26,10 +29,10 @@ public final class d_2 implements sqlite.SqliteOpenHelper, g_2 {
     }
 
     @Override
-    public sqlite.SqliteDatabase getDatabase() {
+    public SupportSQLiteDatabase getDatabase() {
         throw null;
     }
-    public static final class a_2 implements sqlite.SqliteDatabase {
+    public abstract static class a_2 implements SupportSQLiteDatabase {
 
         @Override
         public void close() {

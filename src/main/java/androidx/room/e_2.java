@@ -8,10 +8,19 @@ import com.ericsson.watchdog.model.result.ResultType;
 import com.ericsson.watchdog.model.result.SpeedTestResult;
 
 import app.web.routes.AssetRoutes;
-import handlers.BaseRoutes;
+import app.web.routes.RestService;
 
-import http.HeaderMap;
-import http.WebSocketHandshake;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.future.ThenCallback;
+import com.koushikdutta.async.http.Headers;
+import com.koushikdutta.async.http.WebSocket;
+import com.koushikdutta.async.http.WebSocketImpl;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
+import com.koushikdutta.async.parser.StringParser;
+import com.koushikdutta.async.util.StreamUtility;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,8 +50,6 @@ import org.apache.commons.lang3.function.FailableRunnable;
 import org.apache.commons.lang3.function.FailableSupplier;
 import org.apache.commons.lang3.function.TriFunction;
 
-import server.Router.Handler.ParsedRequest;
-
 import service.MeasurementService.ServiceHolder;
 
 import speedtest.SpeedTestJob;
@@ -52,9 +59,9 @@ import speedtest.SpeedTestRunner;
  * One class with many roles. Kind a picks the branch in several methods, and b and c_4 hold the
  * two captured values each branch casts to what it expects.
  */
-public final class e_2 implements IperfSignalCallback, server.HttpHandler, callback.Action,
-        future.TaskResult.ResultCallback, future.Converter, Functions.FailableSupplier,
-        FailableBooleanSupplier, FailableSupplier, TriFunction,
+public final class e_2 implements IperfSignalCallback, HttpServerRequestCallback, CompletedCallback,
+        ThenCallback, Functions.FailableSupplier,
+        FailableBooleanSupplier, FailableSupplier,
         Functions.FailableRunnable, FailableRunnable {
 
     public final int a;
@@ -67,7 +74,7 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onCompleted(Exception ex) {
         int index = a;
         Object i2 = c_4;
         Object i1 = b;
@@ -92,86 +99,20 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
                 }
                 break;
             default:
-                server.HttpResponse response = (server.HttpResponse) i1;
+                AsyncHttpServerResponse response = (AsyncHttpServerResponse) i1;
                 InputStream stream = (InputStream) i2;
                 response.getClass();
                 // The stream is closed before finish so the asset is released even if finishing
                 // the response fails.
-                util.IoUtil.closeQuietly(stream);
-                response.finish();
+                StreamUtility.closeQuietly(stream);
+                response.end();
         }
     }
     @Override
-    public void onResult(Exception exception, Object data, future.TaskResult.Completion completion) {
-        Object subject = b;
-        switch (a) {
-            // Kind 4: success passes straight through. On failure the SessionTask's iterator,
-            // transformer and result are handed to Dispatcher.proceed. If that throws, the new
-            // exception completes result1. Otherwise result1 completes from an empty result.
-            case 4:
-                future.TaskResult result1 = (future.TaskResult) subject;
-                c_2 handler = (c_2) c_4;
-                int i = future.TaskResult.counter;
-                if (exception == null) {
-                    result1.complete(exception, data, completion);
-                } else {
-                    future.TaskResult recovered;
-                    try {
-                        metrics.SessionTask task = (metrics.SessionTask) (future.ErrorRecovery) handler.b;
-                        future.Dispatcher.proceed((Iterator) task.first,
-                                (future.Transformer) task.second, (future.TaskResult) task.third, exception);
-                        recovered = new future.TaskResult<>(null);
-                    } catch (Exception ex) {
-                        result1.complete(ex, null, completion);
-                        return;
-                    }
-                    result1.completeFrom(recovered, completion);
-                }
-                break;
-            // Kind 5 completes the publisher's own result first. If that throws, the thrown
-            // exception replaces a null one for the downstream result, which still receives the
-            // data.
-            case 5:
-                future.Publisher publisher = (future.Publisher) subject;
-                future.TaskResult result = (future.TaskResult) c_4;
-                int i2 = future.TaskResult.counter;
-                if (exception == null) {
-                    try {
-                        publisher.result.complete(null, data, null);
-                    } catch (Exception ex2) {
-                        exception = ex2;
-                    }
-                }
-                result.complete(exception, data, completion);
-                break;
-            // The default kind chains steps. On success the transformer's next result decides
-            // completion, while a failed input or a throwing transformer completes pending with
-            // that error and null data.
-            default:
-                future.TaskResult pending = (future.TaskResult) subject;
-                future.Transformer transformer = (future.Transformer) c_4;
-                int i1 = future.TaskResult.counter;
-                if (exception == null) {
-                    future.TaskResult next;
-                    try {
-                        next = transformer.execute(data);
-                    } catch (Exception ex) {
-                        pending.complete(ex, null, completion);
-                        return;
-                    }
-                    pending.completeFrom(next, completion);
-                } else {
-                    pending.complete(exception, null, completion);
-                }
-        }
-
-    }
-
-    @Override
-    public Object convert(Object input) {
-        parsing.StringParser parser = (parsing.StringParser) b;
+    public Object then(Object input) {
+        StringParser parser = (StringParser) b;
         String charset = (String) c_4;
-        async.WebSocketFrame finalFrame = (async.WebSocketFrame) input;
+        ByteBufferList finalFrame = (ByteBufferList) input;
         parser.getClass();
         // A null charset name is passed on as a null Charset instead of being resolved.
         String data = finalFrame.readString(charset != null ? Charset.forName(charset) : null);
@@ -182,20 +123,20 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
     }
 
     @Override
-    public void serve(server.HttpRequest t, server.HttpResponse u) {
+    public void onRequest(AsyncHttpServerRequest t, AsyncHttpServerResponse u) {
         int index = a;
         Object i2 = c_4;
         Object i1 = b;
         boolean upgrade = true;
         switch (index) {
             case 2:
-                BaseRoutes routes = (AssetRoutes) i1;
+                RestService routes = (AssetRoutes) i1;
                 AssetManager assetManager = (AssetManager) i2;
                 routes.getClass();
                 try {
                     // The leading slash is dropped to get an asset name, so "/index.html" opens
                     // "index.html".
-                    InputStream inputStream = assetManager.open(((ParsedRequest) t).path.substring(1));
+                    InputStream inputStream = assetManager.open(t.getPath().substring(1));
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     // The asset is copied into memory in 16 KiB chunks so that its full length is
                     // known before sendStream.
@@ -209,12 +150,10 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
                 break;
             default:
                 String protocol = (String) i1;
-                WebSocketHandshake handshake;
-                server.Router.Route route = (server.Router.Route) i2;
-                Hashtable<String, String> headers = server.HttpConstants.mappings;
-                server.ServerRequest serverReq = (server.ServerRequest) t;
-                String header;
-                HeaderMap requestHeaders = serverReq.headers;
+                WebSocket handshake;
+                c_2 route = (c_2) i2;
+                AsyncHttpServerRequest serverReq = t;
+                Headers requestHeaders = serverReq.getHeaders();
                 // Connection may list several tokens, such as "keep-alive, Upgrade". Each token is
                 // trimmed and compared ignoring case. A missing header counts as no upgrade.
                 String connectionHeader = requestHeaders.get("Connection");
@@ -238,33 +177,13 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
                 // requested subprotocol equals the route's. TextUtils.equals treats two nulls as
                 // equal, so a route with no protocol accepts a request with no protocol.
                 if ("websocket".equalsIgnoreCase(requestHeaders.get("Upgrade")) && upgrade && TextUtils.equals(protocol, requestHeaders.get("Sec-WebSocket-Protocol"))) {
-                    handshake = new WebSocketHandshake(serverReq.connection);
-                    header = requestHeaders.get("Sec-WebSocket-Key");
-                    // The fixed GUID of the WebSocket handshake is appended to the client key, and
-                    // the Sec-WebSocket-Accept value is computed from the result.
-                    final String keyAndSecret = header + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
-                    final String keyAndSecretHashed = WebSocketHandshake.computeAccept(keyAndSecret);
-                    final String clientOrigin = requestHeaders.get("Origin");
-                    u.code = 101;
-                    final HeaderMap headersresp = u.headers;
-                    headersresp.set("Upgrade", "WebSocket");
-                    headersresp.set("Connection", "Upgrade");
-                    headersresp.set("Sec-WebSocket-Accept", keyAndSecretHashed);
-                    final String connectionHeader2 = requestHeaders.get("Sec-WebSocket-Protocol");
-                    // The subprotocol is echoed only when the client sent a non-empty one.
-                    if (!TextUtils.isEmpty(connectionHeader2)) {
-                        headersresp.set("Sec-WebSocket-Protocol", connectionHeader2);
-                    }
-                    // The 101 headers are written before the handshake starts, so nothing is sent
-                    // on the socket ahead of them.
-                    u.writeHead();
-                    handshake.start(false, false);
+                    handshake = new WebSocketImpl(serverReq, u);
                 } else {
                     handshake = null;
                 }
                 // Any failed check gets a plain 404 and no upgrade.
                 if (handshake == null) {
-                    u.code = 404;
+                    u.code(404);
                     u.end();
                 } else {
                     // The route is expected to be a c_2 whose target is the MetricHelper.
@@ -275,9 +194,9 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
                     // close callback stops a speed test only while the flag is still false.
                     AtomicBoolean result = new AtomicBoolean(false);
                     SessionListener listener = new SessionListener(metricHelper, handshake, result);
-                    handshake.setCloseCallback(new e_2(metricHelper, result, 3));
-                    handshake.messageListener = new b_2(7);
-                    handshake.textListener = new metrics.SessionTask(metricHelper, listener, handshake, 0);
+                    handshake.setClosedCallback(new e_2(metricHelper, result, 3));
+                    handshake.setDataCallback(new b_2(7));
+                    handshake.setStringCallback(new metrics.SessionTask(metricHelper, listener, handshake));
 
                 }
         }
@@ -292,9 +211,9 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
         // function-package one to the captured argument.
         switch (index) {
             case 10:
-                return Functions.l((Functions.FailableFunction) i1, i2);
+                return Functions.apply((Functions.FailableFunction) i1, i2);
             default:
-                return Failable.o((FailableFunction) i1, i2);
+                return Failable.apply((FailableFunction) i1, i2);
         }
     }
 
@@ -307,17 +226,13 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
         // function-package predicate.
         switch (index) {
             case 12:
-                return Functions.d((Functions.FailablePredicate) i1, i2);
+                return Functions.test((Functions.FailablePredicate) i1, i2);
             default:
-                return Failable.q((FailablePredicate) i1, i2);
+                return Failable.test((FailablePredicate) i1, i2);
 
         }
     }
 
-    @Override
-    public Object apply(Object t, Object u, Object v) {
-        return TriFunction.e((TriFunction) b, (Function) c_4, t, u, v);
-    }
     @Override
     public void receiveMetric(IperfMetric metric) {
         SpeedTestJob job = (SpeedTestJob) b;
@@ -356,7 +271,7 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
         SpeedTestResult result = builder.build();
         Logger.debug("Iperf", "SpeedTestResultResponse: " + result);
 
-        job.callback.publish(result);
+        job.callback.onResult(result);
     }
 
     @Override
@@ -368,10 +283,10 @@ public final class e_2 implements IperfSignalCallback, server.HttpHandler, callb
         // function-package consumer on the captured argument.
         switch (index) {
             case 11:
-                Functions.a((Functions.FailableConsumer) i1, i2);
+                Functions.accept((Functions.FailableConsumer) i1, i2);
                 break;
             default:
-            Failable.b((FailableConsumer) i1, i2);
+            Failable.accept((FailableConsumer) i1, i2);
         }
 
     }

@@ -57,10 +57,8 @@ public final class ValueMapper implements Function {
                 return String.valueOf((Class) input);
             case 9:
                 return ((Method) input).toString();
-            case 10:
-                return MethodUtils.d((Integer) input);
         }
-        // Any kind outside 0 to 10 treats the input as a Method.
+        // Any kind outside 0 to 9 treats the input as a Method.
         return ((Method) input).toString();
     }
 }

@@ -78,22 +78,23 @@ public final class PrimaryController {
         this.runtimeConfigManager = runtimeConfigManager;
         this.eventHandler = eventHandler;
 
-        this.speedTestJob = new MeasurementService(context, networkInfo, cacheHandle, database, runtimeConfigManager);
-        metricHelper.runner = new MeasurementService.ServiceHolder(this.speedTestJob);
-
-        // The router takes the first matching route, so the assets' catch-all goes last.
-        systemRoutes.registerRoutes(server);
-        metricsRoutes.registerRoutes(server);
-        watchdogEventRoutes.registerRoutes(server);
-        historyRoutes.registerRoutes(server);
-        metricHelper.registerRoutes(server);
-        assetRoutes.registerRoutes(server);
-        server.listen(BaseConfig.HTTP_API_PORT);
-
         this.latencyMetricsCollector = new LatencyMetricsCollector(eventHandler);
         this.radioMetricsCollector = new RadioMetricsCollector(context);
         this.collectorContext = new CollectorContext(context, eventHandler);
         this.metricHistory = new MetricHistory(runtimeConfigManager);
+
+        this.speedTestJob = new MeasurementService(context, cacheHandle, database, runtimeConfigManager,
+                radioMetricsCollector, latencyMetricsCollector);
+        metricHelper.runner = new MeasurementService.ServiceHolder(this.speedTestJob);
+
+        // The router takes the first matching route, so the assets' catch-all goes last.
+        systemRoutes.registerRoutes(context, server);
+        metricsRoutes.registerRoutes(context, server);
+        watchdogEventRoutes.registerRoutes(context, server);
+        historyRoutes.registerRoutes(context, server);
+        metricHelper.registerRoutes(server);
+        assetRoutes.registerRoutes(context, server);
+        server.listen(BaseConfig.HTTP_API_PORT);
 
         this.configJob = new IntervalJob(BaseConfig.CONFIG_FETCHING_INTERVAL_MS) {
             @Override
@@ -196,12 +197,9 @@ public final class PrimaryController {
                 callback.onError(0, "Incomplete speed test config: " + uiConfig);
                 return;
             }
-            final MeasurementService service = primaryController.speedTestJob;
-            if (service.isRunning()) {
+            if (!primaryController.speedTestJob.startSpeedTest(uiConfig, callback)) {
                 callback.onAlreadyRunning();
-                return;
             }
-            service.startSpeedTest(uiConfig, callback);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.provider.PrimaryController;
 
-import n1.i0;
+import com.koushikdutta.async.http.WebSocket;
 
 /**
  * Periodic job that pushes the newest cached metric to the websocket client, if one is connected.
@@ -61,11 +61,11 @@ public final class MetricBroadcastJob extends IntervalJob {
                 null) {
             Payload payload = new Payload<>(new MetricResponse(metric), "metric");
             WebsocketTransceiverJob websocketJob = primaryController.websocketJob;
-            i0 webSocket = websocketJob.session.get();
+            WebSocket webSocket = websocketJob.session.get();
             // The session can be cleared by a close or ping timeout between runs, so a missing
             // socket just drops this update.
             if (webSocket != null) {
-                webSocket.g(websocketJob.gson.toJson(payload));
+                webSocket.send(websocketJob.gson.toJson(payload));
             }
         }
     }

@@ -5,7 +5,7 @@ import com.ericsson.watchdog.model.response.ErrorResponse;
 import com.ericsson.watchdog.model.response.SpeedTestResultResponse;
 import com.ericsson.watchdog.model.result.SpeedTestResult;
 
-import n1.i0;
+import com.koushikdutta.async.http.WebSocket;
 
 import logging.Logger;
 import app.speedtest.SpeedTestCallback;
@@ -41,7 +41,7 @@ public final class SpeedTestResultSender
                 );
         WebsocketTransceiverJob websocketTransceiverJob =
                 job;
-        i0 webSocket =
+        WebSocket webSocket =
                 websocketTransceiverJob
                         .session
                         .get();
@@ -49,7 +49,7 @@ public final class SpeedTestResultSender
                 null) {
             return;
         }
-        webSocket.g(
+        webSocket.send(
                 websocketTransceiverJob.gson
                         .toJson(payload));
     }
@@ -68,7 +68,7 @@ public final class SpeedTestResultSender
                         "speedTestResult");
         WebsocketTransceiverJob websocketTransceiverJob =
                 this.job;
-        i0 webSocket =
+        WebSocket webSocket =
                 websocketTransceiverJob
                         .session
                         .get();
@@ -76,7 +76,7 @@ public final class SpeedTestResultSender
                 null) {
             return;
         }
-        webSocket.g(
+        webSocket.send(
                 websocketTransceiverJob.gson
                         .toJson(payload));
     }
@@ -105,13 +105,13 @@ public final class SpeedTestResultSender
                         "speedTestError");
         WebsocketTransceiverJob websocketTransceiverJob =
                 this.job;
-        i0 webSocket =
+        WebSocket webSocket =
                 websocketTransceiverJob
                         .session
                         .get();
         if (webSocket !=
                 null) {
-            webSocket.g(
+            webSocket.send(
                     websocketTransceiverJob
                             .gson
                             .toJson(payload));

@@ -4,9 +4,9 @@ import com.ericsson.watchdog.model.config.SpeedTestStartConfig;
 import com.ericsson.watchdog.model.config.SpeedTestStopConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import n1.i0;
-import n1.k0_2;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
 
 import logging.Logger;
 import app.provider.PrimaryController;
@@ -18,10 +18,10 @@ import app.speedtestjob.SpeedTestJobException;
  */
 public final class WebsocketMessageHandler
         implements
-        n1.b_2.h_2,
-        i0.a_2,
-        i0.b_2,
-        l1.a_2 {
+        AsyncHttpClient.WebSocketConnectCallback,
+        WebSocket.StringCallback,
+        WebSocket.PongCallback,
+        CompletedCallback {
     public final WebsocketTransceiverJob
             job;
 
@@ -32,7 +32,7 @@ public final class WebsocketMessageHandler
     }
 
     @Override
-    public final void a(String message) {
+    public final void onStringAvailable(String message) {
         WebsocketTransceiverJob websocketTransceiverJob =
                 job;
         Logger.debug(
@@ -105,8 +105,16 @@ public final class WebsocketMessageHandler
         }
     }
 
+    /**
+     * A pong answers the job's last ping, so the pong deadline does not close the link.
+     */
     @Override
-    public final void c(Exception exc) {
+    public final void onPongReceived(String message) {
+        job.pongReceived.set(true);
+    }
+
+    @Override
+    public final void onCompleted(Exception exc) {
         // Clearing the session makes the next run reconnect.
         job.session
                 .set(null);
@@ -121,8 +129,9 @@ public final class WebsocketMessageHandler
                         message);
     }
 
-    public final void d(Exception exc,
-                        k0_2 webSocket) {
+    @Override
+    public final void onCompleted(Exception exc,
+                        WebSocket webSocket) {
         WebsocketTransceiverJob websocketTransceiverJob =
                 job;
         // On failure the session is left unset, so the next interval retries the connection.
@@ -137,10 +146,10 @@ public final class WebsocketMessageHandler
                     "Connected");
             // The handler is registered for string messages, closing and completion before the
             // session is published, so no early message is missed.
-            webSocket.h = new WebsocketMessageHandler(
-                    websocketTransceiverJob);
-            webSocket.f = new WebsocketMessageHandler(websocketTransceiverJob);
-            webSocket.t(new WebsocketMessageHandler(
+            webSocket.setStringCallback(new WebsocketMessageHandler(
+                    websocketTransceiverJob));
+            webSocket.setPongCallback(new WebsocketMessageHandler(websocketTransceiverJob));
+            webSocket.setClosedCallback(new WebsocketMessageHandler(
                     websocketTransceiverJob));
             websocketTransceiverJob
                     .session.set(webSocket);

@@ -4,6 +4,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpGet;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.WebSocket;
 
 import java.nio.ByteBuffer;
 import java.util.Timer;
@@ -12,14 +16,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n1.i0;
-import n1.i_2;
-import n1.k_2;
-import n1.w_2;
-
 import app.interval.IntervalJob;
 import logging.Logger;
-import app.network.AsyncClientProvider;
 import app.provider.PrimaryController;
 import app.speedtest.SpeedTestManager;
 
@@ -37,7 +35,7 @@ public final class WebsocketTransceiverJob extends IntervalJob {
     public final SpeedTestManager
             speedTestManager;
     public final long pingTimeoutMillis;
-    public final AtomicReference<i0>
+    public final AtomicReference<WebSocket>
             session =
             new AtomicReference<>(
                     null);
@@ -62,7 +60,7 @@ public final class WebsocketTransceiverJob extends IntervalJob {
 
     @Override
     public final void run() {
-        i0 webSocket =
+        WebSocket webSocket =
                 session.get();
         if (webSocket ==
                 null) {
@@ -71,15 +69,15 @@ public final class WebsocketTransceiverJob extends IntervalJob {
             Logger.debug(
                     "WebsocketTransceiverIntervalJob", "Connecting to: " +
                             target);
-            n1.b_2 client =
-                    AsyncClientProvider.get();
+            AsyncHttpClient client =
+                    AsyncHttpClient.getDefaultInstance();
             WebsocketMessageHandler handler =
                     new WebsocketMessageHandler(
                             this);
             // The HTTP request is built from the ws or wss URL rewritten to http or https, which
             // the upgrade request needs.
-            k_2 request =
-                    new i_2(
+            AsyncHttpRequest request =
+                    new AsyncHttpGet(
                             target.
                                     replace(
                                             "ws://",
@@ -93,53 +91,7 @@ public final class WebsocketTransceiverJob extends IntervalJob {
             // The subprotocol is an empty string, so the Sec-WebSocket-Protocol header is added
             // empty.
             String[] protocols = {""};
-            // Random 16-byte handshake key, base64 encoded without line wrapping.
-            UUID randomUUID =
-                    UUID.randomUUID();
-            byte[] keyBytes = new byte[16];
-            // The two UUID halves fill all 16 bytes in big-endian order; flag 2 is Base64.NO_WRAP,
-            // giving a 24-character key.
-            ByteBuffer keyBuffer = ByteBuffer.wrap(keyBytes);
-            keyBuffer
-                    .asLongBuffer()
-                    .put(
-                            new long[]{randomUUID.getMostSignificantBits(), randomUUID.getLeastSignificantBits()});
-            String key =
-                    Base64
-                            .encodeToString(keyBytes, 2);
-            w_2 headers =
-                    request.d;
-            headers.d("Sec-WebSocket-Version", "13");
-            headers.d("Sec-WebSocket-Key", key);
-            headers.d("Sec-WebSocket-Extensions",
-                    "x-webkit-deflate-frame");
-            headers.d("Connection", "Upgrade");
-            headers.d("Upgrade", "websocket");
-            headers.a("Sec-WebSocket-Protocol",
-                    protocols[0]);
-            headers.d("Pragma", "no-cache");
-            headers.d("Cache-Control", "no-cache");
-            // A default browser User-Agent is added only when none is set.
-            if (TextUtils
-                    .
-                            isEmpty(headers.
-                                    c("User-Agent"))) {
-                headers.d("User-Agent",
-                        "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_8_2) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/27.0.1453.15 Safari/537.36"
-                );
-            }
-            m1.i_2
-                    future =
-                    new m1.i_2();
-            g1.a_2 callback =
-                    new g1.a_2(future, handler,
-                            request, 2);
-            n1.b_2.e_2
-                    responseFuture =
-                    new n1.b_2.e_2();
-            client.b(request, 0, responseFuture, callback);
-
-            future.c(responseFuture);
+            client.websocket(request, protocols, handler);
         } else {
             Logger.debug(
                     "WebsocketTransceiverIntervalJob",
@@ -172,7 +124,7 @@ public final class WebsocketTransceiverJob extends IntervalJob {
                     pingTimeoutMillis);
             // The ping is sent after the timer is scheduled, so the timeout counts from before the
             // send.
-            webSocket.f();
+            webSocket.ping("");
         }
     }
 }

@@ -3,11 +3,13 @@ package app.web.routes;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.koushikdutta.async.http.server.AsyncHttpServer;
+
 public final class AssetRoutes extends RestService {
     public final void registerRoutes(
             final Context c,
-            final http.Router server) {
+            final AsyncHttpServer server) {
         AssetManager am = c.getAssets();
-        server.addRoute("/.*", new androidx.room.e_2(this, am, 2));
+        server.get("/.*", new androidx.room.e_2(this, am, 2));
     }
 }

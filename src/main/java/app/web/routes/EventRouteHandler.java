@@ -3,6 +3,10 @@ package app.web.routes;
 import com.ericsson.watchdog.model.event.Event;
 import com.ericsson.watchdog.model.response.EventResponse;
 import com.ericsson.watchdog.model.response.EventTypeResponse;
+import com.koushikdutta.async.http.Multimap;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import java.security.InvalidParameterException;
 import java.util.Arrays;
@@ -10,10 +14,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.metrics.ValueMapper;
-import http.RoutedRequest;
-import query.QueryParameters;
 
-public final class EventRouteHandler implements http.RequestHandler {
+public final class EventRouteHandler implements HttpServerRequestCallback {
     public final WatchdogEventRoutes owner;
     public final int type;
 
@@ -24,7 +26,7 @@ public final class EventRouteHandler implements http.RequestHandler {
 
     // The type picks which of the owner's routes this handler serves.
     @Override
-    public final void handle(http.Request request, http.ServerResponse response) {
+    public final void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         int i = type;
         WatchdogEventRoutes owner = this.owner;
 
@@ -34,7 +36,7 @@ public final class EventRouteHandler implements http.RequestHandler {
                     owner.repository.prepare(response);
 
                     try {
-                        List eventTypes = Arrays.stream(Event.Type.values())
+                        List eventTypes = (List) Arrays.stream(Event.Type.values())
                                 .map(new ValueMapper(3))
                                 .collect(Collectors.toList());
                         response.send(owner.gson.toJson(new EventTypeResponse(eventTypes)));
@@ -48,13 +50,13 @@ public final class EventRouteHandler implements http.RequestHandler {
                     owner.repository.prepare(response);
 
                     try {
-                        QueryParameters params = ((RoutedRequest)request).getParams();
+                        Multimap params = request.getQuery();
                         if (!params.containsKey("first_event")) {
                             throw new InvalidParameterException("first_event parameter is required");
                         } else {
                             Integer firstEventId;
                             try {
-                                firstEventId = Integer.parseInt(params.getValue("first_event"));
+                                firstEventId = Integer.parseInt(params.getString("first_event"));
                             } catch (NumberFormatException e) {
                                 throw new InvalidParameterException("first_event parameter must be a number");
                             }
@@ -63,7 +65,7 @@ public final class EventRouteHandler implements http.RequestHandler {
                             } else {
                                 Integer maxEvents;
                                 try {
-                                    maxEvents = Integer.parseInt(params.getValue("events"));
+                                    maxEvents = Integer.parseInt(params.getString("events"));
                                 } catch (NumberFormatException e) {
                                     throw new InvalidParameterException("events parameter must be a number");
                                 }
@@ -71,7 +73,7 @@ public final class EventRouteHandler implements http.RequestHandler {
                                 if (!params.containsKey("types")) {
                                     throw new InvalidParameterException("types parameter is required");
                                 } else {
-                                    List<String> eventTypes = Arrays.asList((params.getValue("types")).split("\\s*,\\s*"));
+                                    List<String> eventTypes = Arrays.asList((params.getString("types")).split("\\s*,\\s*"));
                                     List<Event> events = owner.handler.queryEvents(eventTypes, maxEvents, firstEventId);
                                     response.send(owner.gson.toJson(new EventResponse(events)));
                                 }

@@ -3,6 +3,7 @@ package app.web.routes;
 import android.content.Context;
 
 import com.ericsson.watchdog.model.network.NetworkInfo;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
 
 import settings.Settings;
 
@@ -17,7 +18,7 @@ public final class HistoryRoutes extends RestService {
 
 	public final void registerRoutes(
 			final Context context,
-			final http.Router server) {
-		server.addRoute("/history/latency", new androidx.room.c_2(this, 2));
+			final AsyncHttpServer server) {
+		server.get("/history/latency", new androidx.room.c_2(this, 2));
 	}
 }

@@ -5,6 +5,9 @@ import com.ericsson.watchdog.model.response.LatencyResponse;
 import com.ericsson.watchdog.model.response.RadioResponse;
 import com.ericsson.watchdog.model.response.SpeedTestResultResponse;
 import com.ericsson.watchdog.model.result.SpeedTestResult;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,7 +15,7 @@ import java.util.List;
 
 import org.apache.commons.collections4.ListUtils;
 
-public final class MetricsHandler implements http.RequestHandler {
+public final class MetricsHandler implements HttpServerRequestCallback {
     public final MetricsRoutes metrics;
     public final int index;
 
@@ -23,7 +26,7 @@ public final class MetricsHandler implements http.RequestHandler {
 
     // The index picks which of the owner's routes this handler serves.
     @Override
-    public final void handle(http.Request request, http.ServerResponse response) {
+    public final void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         int i = index;
         MetricsRoutes metrics = this.metrics;
 

@@ -3,6 +3,7 @@ package app.web.routes;
 import android.content.Context;
 
 import com.ericsson.watchdog.model.network.NetworkInfo;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
 
 import settings.Settings;
 
@@ -17,10 +18,10 @@ public final class MetricsRoutes extends RestService {
 
     public final void registerRoutes(
             final Context c,
-            final http.Router server) {
-        server.addRoute("/metrics/latency", new MetricsHandler(this, 0));
-        server.addRoute("/metrics/radio", new MetricsHandler(this, 1));
-        server.addRoute("/metrics/internal", new MetricsHandler(this, 2));
-        server.addRoute("/metrics/speed-test", new MetricsHandler(this, 3));
+            final AsyncHttpServer server) {
+        server.get("/metrics/latency", new MetricsHandler(this, 0));
+        server.get("/metrics/radio", new MetricsHandler(this, 1));
+        server.get("/metrics/internal", new MetricsHandler(this, 2));
+        server.get("/metrics/speed-test", new MetricsHandler(this, 3));
     }
 }

@@ -10,12 +10,15 @@ import com.ericsson.watchdog.model.response.ImsiResponse;
 import com.ericsson.watchdog.model.response.NetworkInterfaceResponse;
 import com.ericsson.watchdog.model.response.NetworkStatusResponse;
 import com.ericsson.watchdog.model.response.VersionResponse;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import java.util.HashMap;
 
 import exception.VersionException;
 
-public final class SystemInfoHandler implements http.RequestHandler {
+public final class SystemInfoHandler implements HttpServerRequestCallback {
     public final SystemRoutes owner;
     public final int index;
 
@@ -26,7 +29,7 @@ public final class SystemInfoHandler implements http.RequestHandler {
 
     // The index picks which of the owner's routes this handler serves.
     @Override
-    public final void handle(http.Request request, http.ServerResponse response) {
+    public final void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         int i = index;
         SystemRoutes owner = this.owner;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ericsson.watchdog.model.config.RuntimeConfigManager;
 import com.ericsson.watchdog.model.imsi.Imsi;
 import com.ericsson.watchdog.model.network.NetworkInfo;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
 
 import cache.CacheHandle;
 import settings.Settings;
@@ -32,12 +33,12 @@ public final class SystemRoutes extends RestService {
 
     public final void registerRoutes(
             final Context c,
-            final http.Router server) {
-        server.addRoute("/watchdog/imsi", new SystemInfoHandler(this, 0));
-        server.addRoute("/watchdog/version", new SystemInfoHandler(this, 1));
-        server.addRoute("/watchdog/config", new SystemInfoHandler(this, 2));
-        server.addRoute("/watchdog/interfaces", new SystemInfoHandler(this, 3));
-        server.addRoute("/watchdog/interfaces/active", new SystemInfoHandler(this, 4));
-        server.addRoute("/watchdog/network/status", new SystemInfoHandler(this, 5));
+            final AsyncHttpServer server) {
+        server.get("/watchdog/imsi", new SystemInfoHandler(this, 0));
+        server.get("/watchdog/version", new SystemInfoHandler(this, 1));
+        server.get("/watchdog/config", new SystemInfoHandler(this, 2));
+        server.get("/watchdog/interfaces", new SystemInfoHandler(this, 3));
+        server.get("/watchdog/interfaces/active", new SystemInfoHandler(this, 4));
+        server.get("/watchdog/network/status", new SystemInfoHandler(this, 5));
     }
 }

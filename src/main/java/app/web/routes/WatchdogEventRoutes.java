@@ -3,6 +3,7 @@ package app.web.routes;
 import android.content.Context;
 
 import com.ericsson.watchdog.model.event.EventHandler;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
 
 import settings.Settings;
 
@@ -17,8 +18,8 @@ public final class WatchdogEventRoutes extends RestService {
 
     public final void registerRoutes(
             final Context context,
-            final http.Router server) {
-        server.addRoute("/watchdog/events", new EventRouteHandler(this, 0));
-        server.addRoute("/watchdog/events/types", new EventRouteHandler(this, 1));
+            final AsyncHttpServer server) {
+        server.get("/watchdog/events", new EventRouteHandler(this, 0));
+        server.get("/watchdog/events/types", new EventRouteHandler(this, 1));
     }
 }

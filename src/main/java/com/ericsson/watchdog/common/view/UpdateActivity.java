@@ -64,7 +64,7 @@ public class UpdateActivity extends Activity {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.ericsson.watchdog.update.messageandclose");
         filter.addAction("com.ericsson.watchdog.update.message");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 
         super.onCreate(savedInstanceState);
         if (BuildConfig.fullscreenMode) {

@@ -69,7 +69,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public final void c() {
+      public final void onCreate() {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).getClass();

@@ -61,7 +61,7 @@ public final class EventDao_Impl implements EventDao {
     // Example: two filters give "IN (?,?) ... LIMIT ?,?" with four arguments. The parameter named
     // end binds to slot 3, the offset, and start binds to slot 4, the count.
     final int _argCount = 1 + _inputSize + 1;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.s(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_argCount, _sql);
     int _argIndex = 1;
     for (String _item : filters) {
       if (_item == null) {

@@ -2,18 +2,18 @@ package com.ericsson.watchdog.model.database;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
-import androidx.room.q_2;
-import androidx.room.s_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.ericsson.watchdog.model.metric.Metric;
 import com.ericsson.watchdog.model.network.NetworkType;
 
 import java.util.ArrayList;
 
-import l0.b_2;
+import androidx.room.util.CursorUtil;
 
-import m0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the Metric table. Each Metric maps to one row of twenty columns. Write and read
@@ -21,9 +21,9 @@ import m0.e_2;
  */
 @SuppressWarnings("unchecked")
 public final class MetricDao_Impl implements MetricDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<Metric> __insertionAdapterOfMetric;
+    private final EntityInsertionAdapter<Metric> __insertionAdapterOfMetric;
 
     /**
      * The anonymous adapter is built once per DAO and reused for every insert. It holds the SQL
@@ -31,9 +31,9 @@ public final class MetricDao_Impl implements MetricDao {
      */
     public MetricDao_Impl(AppDatabase __db) {
         this.__db = __db;
-        __insertionAdapterOfMetric = new i_2<Metric>(__db) {
+        __insertionAdapterOfMetric = new EntityInsertionAdapter<Metric>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, SQLite deletes any existing row that collides on a
                 // unique or primary key and writes the new one. Re-inserting a Metric with an
                 // existing key overwrites it rather than failing. The column list fixes the
@@ -43,112 +43,112 @@ public final class MetricDao_Impl implements MetricDao {
             }
 
             @Override
-            public void d(e_2 stmt, Metric value) {
+            public void bind(SupportSQLiteStatement stmt, Metric value) {
                 // Every field is nullable. A null getter takes the single-index call, and a
                 // present value takes the call that also carries the value. That split repeats for
                 // each column below.
                 if (value.getTime() == null) {
-                    stmt.g(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.getTime());
+                    stmt.bindLong(1, value.getTime());
                 }
 
                 if (value.getDeviceTime() == null) {
-                    stmt.g(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.n(2, value.getDeviceTime());
+                    stmt.bindLong(2, value.getDeviceTime());
                 }
 
                 if (value.getDeviceTotalMemoryBytes() == null) {
-                    stmt.g(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.n(3, value.getDeviceTotalMemoryBytes());
+                    stmt.bindLong(3, value.getDeviceTotalMemoryBytes());
                 }
 
                 if (value.getDeviceFreeMemoryBytes() == null) {
-                    stmt.g(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.n(4, value.getDeviceFreeMemoryBytes());
+                    stmt.bindLong(4, value.getDeviceFreeMemoryBytes());
                 }
 
                 if (value.getRuntimeUsedMemoryBytes() == null) {
-                    stmt.g(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.n(5, value.getRuntimeUsedMemoryBytes());
+                    stmt.bindLong(5, value.getRuntimeUsedMemoryBytes());
                 }
 
                 if (value.getRuntimeFreeMemoryBytes() == null) {
-                    stmt.g(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.n(6, value.getRuntimeFreeMemoryBytes());
+                    stmt.bindLong(6, value.getRuntimeFreeMemoryBytes());
                 }
 
                 if (value.getDeviceFreeDiskSpaceBytes() == null) {
-                    stmt.g(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.n(7, value.getDeviceFreeDiskSpaceBytes());
+                    stmt.bindLong(7, value.getDeviceFreeDiskSpaceBytes());
                 }
 
                 if (value.getLatencyTime() == null) {
-                    stmt.g(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.n(8, value.getLatencyTime());
+                    stmt.bindLong(8, value.getLatencyTime());
                 }
 
                 if (value.getLocalPingSuccess() == null) {
-                    stmt.g(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.n(9, value.getLocalPingSuccess());
+                    stmt.bindLong(9, value.getLocalPingSuccess());
                 }
 
                 if (value.getLocalPingFail() == null) {
-                    stmt.g(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.n(10, value.getLocalPingFail());
+                    stmt.bindLong(10, value.getLocalPingFail());
                 }
 
                 if (value.getLocalLatencyMicroseconds() == null) {
-                    stmt.g(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.n(11, value.getLocalLatencyMicroseconds());
+                    stmt.bindLong(11, value.getLocalLatencyMicroseconds());
                 }
 
                 // Host columns carry text, so they use the string-taking call rather than the
                 // numeric one used for counts, times and byte sizes.
                 if (value.getLocalLatencyHost() == null) {
-                    stmt.g(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.d(12, value.getLocalLatencyHost());
+                    stmt.bindString(12, value.getLocalLatencyHost());
                 }
 
                 if (value.getInternetPingSuccess() == null) {
-                    stmt.g(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.n(13, value.getInternetPingSuccess());
+                    stmt.bindLong(13, value.getInternetPingSuccess());
                 }
 
                 if (value.getInternetPingFail() == null) {
-                    stmt.g(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.n(14, value.getInternetPingFail());
+                    stmt.bindLong(14, value.getInternetPingFail());
                 }
 
                 if (value.getInternetLatencyMicroseconds() == null) {
-                    stmt.g(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.n(15, value.getInternetLatencyMicroseconds());
+                    stmt.bindLong(15, value.getInternetLatencyMicroseconds());
                 }
 
                 if (value.getInternetLatencyHost() == null) {
-                    stmt.g(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.d(16, value.getInternetLatencyHost());
+                    stmt.bindString(16, value.getInternetLatencyHost());
                 }
 
                 if (value.getRadioTime() == null) {
-                    stmt.g(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.n(17, value.getRadioTime());
+                    stmt.bindLong(17, value.getRadioTime());
                 }
 
                 // The network type is stored as its `type` string, not its enum name. A null
@@ -159,23 +159,23 @@ public final class MetricDao_Impl implements MetricDao {
                 String radioType =
                         (networkType == null) ? null : networkType.type;
                 if (radioType == null) {
-                    stmt.g(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.d(18, radioType);
+                    stmt.bindString(18, radioType);
                 }
 
                 // The getters are named getRadioDbm and getRadioAsu, but they fill `radio_dbm` and
                 // `radio_asu_level`. Renaming either side must keep this pairing.
                 if (value.getRadioDbm() == null) {
-                    stmt.g(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.n(19, value.getRadioDbm());
+                    stmt.bindLong(19, value.getRadioDbm());
                 }
 
                 if (value.getRadioAsu() == null) {
-                    stmt.g(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.n(20, value.getRadioAsu());
+                    stmt.bindLong(20, value.getRadioAsu());
                 }
             }
         };
@@ -183,18 +183,17 @@ public final class MetricDao_Impl implements MetricDao {
 
     @Override
     public void insert(Metric... metric) {
-        __db.b();
-        __db.a();
-        __db.k();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // The batch is marked successful only after every row is written. An exception here
             // skips that step, which leaves the transaction to be rolled back when it ends.
-            __insertionAdapterOfMetric.e(metric);
-            __db.p();
+            __insertionAdapterOfMetric.insert(metric);
+            __db.setTransactionSuccessful();
         } finally {
             // This step sits in finally so the transaction ends on both the success and the
             // failure paths. Leaving it out would keep the database locked after an error.
-            __db.l();
+            __db.endTransaction();
         }
     }
 
@@ -202,40 +201,40 @@ public final class MetricDao_Impl implements MetricDao {
     public ArrayList<Metric> getMetricsBetween(long start, long end) {
         final String sql = "SELECT * FROM Metric WHERE time >= (?) AND time < (?) ORDER BY time ASC";
         // The 2 is the number of bound arguments. It must match the count of ? in the SQL.
-        final s_2 rwmStatement = s_2.s(2, sql);
+        final RoomSQLiteQuery rwmStatement = RoomSQLiteQuery.acquire(2, sql);
         int argIndex = 1;
         // Query arguments are 1-based: index 1 is the lower bound and index 2 the upper bound, in
         // the order they appear in the WHERE clause.
-        rwmStatement.n(argIndex, start);
+        rwmStatement.bindLong(argIndex, start);
         argIndex++;
-        rwmStatement.n(argIndex, end);
-        __db.b();
+        rwmStatement.bindLong(argIndex, end);
+        __db.assertNotSuspendingTransaction();
         // The cursor is opened before the try block. Everything after this point is covered by the
         // finally block, which closes the cursor and releases the statement.
-        final Cursor cursor = __db.o(rwmStatement);
+        final Cursor cursor = __db.query(rwmStatement);
         try {
             // Columns are looked up by name, not fixed position, so "SELECT *" stays correct even
             // if the table's physical column order differs from the insert statement.
-            int _cursorIndexOfTime = b_2.a(cursor, "time");
-            int _cursorIndexOfDeviceTime = b_2.a(cursor, "device_time");
-            int _cursorIndexOfDeviceTotalMemoryBytes = b_2.a(cursor, "device_total_memory_bytes");
-            int _cursorIndexOfDeviceFreeMemoryBytes = b_2.a(cursor, "device_free_memory_bytes");
-            int _cursorIndexOfRuntimeUsedMemoryBytes = b_2.a(cursor, "device_runtime_used_memory_bytes");
-            int _cursorIndexOfRuntimeFreeMemoryBytes = b_2.a(cursor, "device_runtime_free_memory_bytes");
-            int _cursorIndexOfDeviceFreeDiskSpaceBytes = b_2.a(cursor, "device_free_disk_space_bytes");
-            int _cursorIndexOfLatencyTime = b_2.a(cursor, "latency_time");
-            int _cursorIndexOfLocalPingSuccess = b_2.a(cursor, "local_ping_success");
-            int _cursorIndexOfLocalPingFail = b_2.a(cursor, "local_ping_fail");
-            int _cursorIndexOfLocalLatencyMicroseconds = b_2.a(cursor, "local_latency_microseconds");
-            int _cursorIndexOfLocalLatencyHost = b_2.a(cursor, "local_latency_host");
-            int _cursorIndexOfInternetPingSuccess = b_2.a(cursor, "internet_ping_success");
-            int _cursorIndexOfInternetPingFail = b_2.a(cursor, "internet_ping_fail");
-            int _cursorIndexOfInternetLatencyMicroseconds = b_2.a(cursor, "internet_latency_microseconds");
-            int _cursorIndexOfInternetLatencyHost = b_2.a(cursor, "internet_latency_host");
-            int _cursorIndexOfRadioTime = b_2.a(cursor, "radio_time");
-            int _cursorIndexOfRadioType = b_2.a(cursor, "radio_type");
-            int _cursorIndexOfRadioDbm = b_2.a(cursor, "radio_dbm");
-            int _cursorIndexOfRadioAsu = b_2.a(cursor, "radio_asu_level");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(cursor, "device_time");
+            int _cursorIndexOfDeviceTotalMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_total_memory_bytes");
+            int _cursorIndexOfDeviceFreeMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_free_memory_bytes");
+            int _cursorIndexOfRuntimeUsedMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_runtime_used_memory_bytes");
+            int _cursorIndexOfRuntimeFreeMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_runtime_free_memory_bytes");
+            int _cursorIndexOfDeviceFreeDiskSpaceBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_free_disk_space_bytes");
+            int _cursorIndexOfLatencyTime = CursorUtil.getColumnIndexOrThrow(cursor, "latency_time");
+            int _cursorIndexOfLocalPingSuccess = CursorUtil.getColumnIndexOrThrow(cursor, "local_ping_success");
+            int _cursorIndexOfLocalPingFail = CursorUtil.getColumnIndexOrThrow(cursor, "local_ping_fail");
+            int _cursorIndexOfLocalLatencyMicroseconds = CursorUtil.getColumnIndexOrThrow(cursor, "local_latency_microseconds");
+            int _cursorIndexOfLocalLatencyHost = CursorUtil.getColumnIndexOrThrow(cursor, "local_latency_host");
+            int _cursorIndexOfInternetPingSuccess = CursorUtil.getColumnIndexOrThrow(cursor, "internet_ping_success");
+            int _cursorIndexOfInternetPingFail = CursorUtil.getColumnIndexOrThrow(cursor, "internet_ping_fail");
+            int _cursorIndexOfInternetLatencyMicroseconds = CursorUtil.getColumnIndexOrThrow(cursor, "internet_latency_microseconds");
+            int _cursorIndexOfInternetLatencyHost = CursorUtil.getColumnIndexOrThrow(cursor, "internet_latency_host");
+            int _cursorIndexOfRadioTime = CursorUtil.getColumnIndexOrThrow(cursor, "radio_time");
+            int _cursorIndexOfRadioType = CursorUtil.getColumnIndexOrThrow(cursor, "radio_type");
+            int _cursorIndexOfRadioDbm = CursorUtil.getColumnIndexOrThrow(cursor, "radio_dbm");
+            int _cursorIndexOfRadioAsu = CursorUtil.getColumnIndexOrThrow(cursor, "radio_asu_level");
             // The list is pre-sized from the cursor's row count. When no row matches, the result
             // is an empty list.
             final ArrayList<Metric> _result = new ArrayList<Metric>(cursor.getCount());
@@ -381,7 +380,7 @@ public final class MetricDao_Impl implements MetricDao {
             // On the normal path they run after the list is built, because the list is filled from
             // the cursor first.
             cursor.close();
-            rwmStatement.t();
+            rwmStatement.release();
         }
     }
 
@@ -389,32 +388,32 @@ public final class MetricDao_Impl implements MetricDao {
     public ArrayList<Metric> getMetricsSince(long start) {
         final String sql = "SELECT * FROM Metric WHERE time >= (?) ORDER BY time ASC";
         // One bound argument, matching the single ? in the SQL.
-        final s_2 rwmStatement = s_2.s(1, sql);
+        final RoomSQLiteQuery rwmStatement = RoomSQLiteQuery.acquire(1, sql);
         int argIndex = 1;
-        rwmStatement.n(argIndex, start);
-        __db.b();
-        final Cursor cursor = __db.o(rwmStatement);
+        rwmStatement.bindLong(argIndex, start);
+        __db.assertNotSuspendingTransaction();
+        final Cursor cursor = __db.query(rwmStatement);
         try {
-            int _cursorIndexOfTime = b_2.a(cursor, "time");
-            int _cursorIndexOfDeviceTime = b_2.a(cursor, "device_time");
-            int _cursorIndexOfDeviceTotalMemoryBytes = b_2.a(cursor, "device_total_memory_bytes");
-            int _cursorIndexOfDeviceFreeMemoryBytes = b_2.a(cursor, "device_free_memory_bytes");
-            int _cursorIndexOfRuntimeUsedMemoryBytes = b_2.a(cursor, "device_runtime_used_memory_bytes");
-            int _cursorIndexOfRuntimeFreeMemoryBytes = b_2.a(cursor, "device_runtime_free_memory_bytes");
-            int _cursorIndexOfDeviceFreeDiskSpaceBytes = b_2.a(cursor, "device_free_disk_space_bytes");
-            int _cursorIndexOfLatencyTime = b_2.a(cursor, "latency_time");
-            int _cursorIndexOfLocalPingSuccess = b_2.a(cursor, "local_ping_success");
-            int _cursorIndexOfLocalPingFail = b_2.a(cursor, "local_ping_fail");
-            int _cursorIndexOfLocalLatencyMicroseconds = b_2.a(cursor, "local_latency_microseconds");
-            int _cursorIndexOfLocalLatencyHost = b_2.a(cursor, "local_latency_host");
-            int _cursorIndexOfInternetPingSuccess = b_2.a(cursor, "internet_ping_success");
-            int _cursorIndexOfInternetPingFail = b_2.a(cursor, "internet_ping_fail");
-            int _cursorIndexOfInternetLatencyMicroseconds = b_2.a(cursor, "internet_latency_microseconds");
-            int _cursorIndexOfInternetLatencyHost = b_2.a(cursor, "internet_latency_host");
-            int _cursorIndexOfRadioTime = b_2.a(cursor, "radio_time");
-            int _cursorIndexOfRadioType = b_2.a(cursor, "radio_type");
-            int _cursorIndexOfRadioDbm = b_2.a(cursor, "radio_dbm");
-            int _cursorIndexOfRadioAsu = b_2.a(cursor, "radio_asu_level");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(cursor, "device_time");
+            int _cursorIndexOfDeviceTotalMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_total_memory_bytes");
+            int _cursorIndexOfDeviceFreeMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_free_memory_bytes");
+            int _cursorIndexOfRuntimeUsedMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_runtime_used_memory_bytes");
+            int _cursorIndexOfRuntimeFreeMemoryBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_runtime_free_memory_bytes");
+            int _cursorIndexOfDeviceFreeDiskSpaceBytes = CursorUtil.getColumnIndexOrThrow(cursor, "device_free_disk_space_bytes");
+            int _cursorIndexOfLatencyTime = CursorUtil.getColumnIndexOrThrow(cursor, "latency_time");
+            int _cursorIndexOfLocalPingSuccess = CursorUtil.getColumnIndexOrThrow(cursor, "local_ping_success");
+            int _cursorIndexOfLocalPingFail = CursorUtil.getColumnIndexOrThrow(cursor, "local_ping_fail");
+            int _cursorIndexOfLocalLatencyMicroseconds = CursorUtil.getColumnIndexOrThrow(cursor, "local_latency_microseconds");
+            int _cursorIndexOfLocalLatencyHost = CursorUtil.getColumnIndexOrThrow(cursor, "local_latency_host");
+            int _cursorIndexOfInternetPingSuccess = CursorUtil.getColumnIndexOrThrow(cursor, "internet_ping_success");
+            int _cursorIndexOfInternetPingFail = CursorUtil.getColumnIndexOrThrow(cursor, "internet_ping_fail");
+            int _cursorIndexOfInternetLatencyMicroseconds = CursorUtil.getColumnIndexOrThrow(cursor, "internet_latency_microseconds");
+            int _cursorIndexOfInternetLatencyHost = CursorUtil.getColumnIndexOrThrow(cursor, "internet_latency_host");
+            int _cursorIndexOfRadioTime = CursorUtil.getColumnIndexOrThrow(cursor, "radio_time");
+            int _cursorIndexOfRadioType = CursorUtil.getColumnIndexOrThrow(cursor, "radio_type");
+            int _cursorIndexOfRadioDbm = CursorUtil.getColumnIndexOrThrow(cursor, "radio_dbm");
+            int _cursorIndexOfRadioAsu = CursorUtil.getColumnIndexOrThrow(cursor, "radio_asu_level");
             // An empty list is returned when nothing matches, never null.
             final ArrayList<Metric> _result = new ArrayList<Metric>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -549,7 +548,7 @@ public final class MetricDao_Impl implements MetricDao {
         } finally {
             // Runs on both normal return and exception, so the cursor is never left open.
             cursor.close();
-            rwmStatement.t();
+            rwmStatement.release();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.ericsson.watchdog.model.database;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
-import androidx.room.q_2;
-import androidx.room.s_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.ericsson.watchdog.model.network.NetworkType;
 import com.ericsson.watchdog.model.result.MeasurementType;
@@ -15,9 +15,9 @@ import com.ericsson.watchdog.model.result.TestType;
 
 import java.util.ArrayList;
 
-import l0.b_2;
+import androidx.room.util.CursorUtil;
 
-import m0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the SpeedTestResult table of twenty-one columns. The enum columns do not share one
@@ -26,26 +26,26 @@ import m0.e_2;
  */
 @SuppressWarnings("unchecked")
 public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<SpeedTestResult> __insertionAdapterOfSpeedTestResult;
+    private final EntityInsertionAdapter<SpeedTestResult> __insertionAdapterOfSpeedTestResult;
 
     public SpeedTestResultDao_Impl(AppDatabase __db) {
         this.__db = __db;
-        __insertionAdapterOfSpeedTestResult = new i_2<SpeedTestResult>(__db) {
+        __insertionAdapterOfSpeedTestResult = new EntityInsertionAdapter<SpeedTestResult>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes a key collision overwrite the existing row instead of
                 // failing. The placeholder count, twenty-one, must equal the column count.
                 return "INSERT OR REPLACE INTO `SpeedTestResult` (`time`,`result_type`,`type`,`measurement_type`,`packet_type`,`name`,`duration`,`device_ip_address`,`device_version`,`radio_type`,`radio_signal_strength`,`radio_asu`,`target_host`,`target_port`,`target_round_trip_time`,`download_speed`,`download_jitter`,`download_packet_loss`,`upload_speed`,`upload_jitter`,`upload_packet_loss`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(e_2 stmt, SpeedTestResult value) {
+            public void bind(SupportSQLiteStatement stmt, SpeedTestResult value) {
                 if (value.getTime() == null) {
-                    stmt.g(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.getTime());
+                    stmt.bindLong(1, value.getTime());
                 }
 
                 // ResultType is written as its `type` string. The read side matches it
@@ -53,9 +53,9 @@ public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
                 ResultType resultType = value.getResultType();
                 String resultTypeString = (resultType == null) ? null : resultType.type;
                 if (resultTypeString == null) {
-                    stmt.g(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.d(2, resultTypeString);
+                    stmt.bindString(2, resultTypeString);
                 }
 
                 TestType testType = value.getTestType();
@@ -65,50 +65,50 @@ public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
                 // IllegalArgumentException on an unknown name.
                 String testTypeString = (testType == null) ? null : testType.name();
                 if (testTypeString == null) {
-                    stmt.g(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.d(3, testTypeString);
+                    stmt.bindString(3, testTypeString);
                 }
 
                 MeasurementType measurementType = value.getMeasurementType();
                 String measurementTypeString =
                         (measurementType == null) ? null : measurementType.name();
                 if (measurementTypeString == null) {
-                    stmt.g(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.d(4, measurementTypeString);
+                    stmt.bindString(4, measurementTypeString);
                 }
 
                 PacketType packetType = value.getPacketType();
                 String packetTypeString = (packetType == null) ? null : packetType.name();
                 if (packetTypeString == null) {
-                    stmt.g(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.d(5, packetTypeString);
+                    stmt.bindString(5, packetTypeString);
                 }
 
                 if (value.getName() == null) {
-                    stmt.g(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.d(6, value.getName());
+                    stmt.bindString(6, value.getName());
                 }
 
                 if (value.getDuration() == null) {
-                    stmt.g(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.n(7, value.getDuration());
+                    stmt.bindLong(7, value.getDuration());
                 }
 
                 if (value.getDeviceIpAddress() == null) {
-                    stmt.g(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.d(8, value.getDeviceIpAddress());
+                    stmt.bindString(8, value.getDeviceIpAddress());
                 }
 
                 if (value.getDeviceVersion() == null) {
-                    stmt.g(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.d(9, value.getDeviceVersion());
+                    stmt.bindString(9, value.getDeviceVersion());
                 }
 
                 // NetworkType is stored by its `type` string, as in the Metric table, and read
@@ -117,77 +117,77 @@ public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
                 String radioType =
                         (networkType == null) ? null : networkType.type;
                 if (radioType == null) {
-                    stmt.g(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.d(10, radioType);
+                    stmt.bindString(10, radioType);
                 }
 
                 if (value.getRadioSignalStrength() == null) {
-                    stmt.g(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.n(11, value.getRadioSignalStrength());
+                    stmt.bindLong(11, value.getRadioSignalStrength());
                 }
 
                 if (value.getRadioAsu() == null) {
-                    stmt.g(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.n(12, value.getRadioAsu());
+                    stmt.bindLong(12, value.getRadioAsu());
                 }
 
                 if (value.getTargetHost() == null) {
-                    stmt.g(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.d(13, value.getTargetHost());
+                    stmt.bindString(13, value.getTargetHost());
                 }
 
                 if (value.getTargetPort() == null) {
-                    stmt.g(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.n(14, value.getTargetPort());
+                    stmt.bindLong(14, value.getTargetPort());
                 }
 
                 if (value.getTargetRoundTripTime() == null) {
-                    stmt.g(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.n(15, value.getTargetRoundTripTime());
+                    stmt.bindLong(15, value.getTargetRoundTripTime());
                 }
 
                 if (value.getDownloadSpeed() == null) {
-                    stmt.g(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.n(16, value.getDownloadSpeed());
+                    stmt.bindLong(16, value.getDownloadSpeed());
                 }
 
                 // Jitter and packet loss are fractional, so they use the double-valued call.
                 // Speeds, ports and round-trip time use the integer-valued one.
                 if (value.getDownloadJitter() == null) {
-                    stmt.g(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.h(17, value.getDownloadJitter());
+                    stmt.bindDouble(17, value.getDownloadJitter());
                 }
 
                 if (value.getDownloadPacketLoss() == null) {
-                    stmt.g(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.h(18, value.getDownloadPacketLoss());
+                    stmt.bindDouble(18, value.getDownloadPacketLoss());
                 }
 
                 if (value.getUploadSpeed() == null) {
-                    stmt.g(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.n(19, value.getUploadSpeed());
+                    stmt.bindLong(19, value.getUploadSpeed());
                 }
 
                 if (value.getUploadJitter() == null) {
-                    stmt.g(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.h(20, value.getUploadJitter());
+                    stmt.bindDouble(20, value.getUploadJitter());
                 }
 
                 if (value.getUploadPacketLoss() == null) {
-                    stmt.g(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.h(21, value.getUploadPacketLoss());
+                    stmt.bindDouble(21, value.getUploadPacketLoss());
                 }
             }
         };
@@ -195,14 +195,13 @@ public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
 
     @Override
     public void insertResults(SpeedTestResult... results) {
-        __db.b();
-        __db.a();
-        __db.k();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSpeedTestResult.e(results);
-            __db.p();
+            __insertionAdapterOfSpeedTestResult.insert(results);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
+            __db.endTransaction();
         }
     }
 
@@ -211,31 +210,31 @@ public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
         // No filter is applied, so every stored result is loaded at once, oldest first.
         final String sql = "SELECT * FROM SpeedTestResult ORDER BY time ASC";
         // Zero bound arguments, because the SQL contains no ?.
-        final s_2 rwmStatement = s_2.s(0, sql);
-        __db.b();
-        final Cursor cursor = __db.o(rwmStatement);
+        final RoomSQLiteQuery rwmStatement = RoomSQLiteQuery.acquire(0, sql);
+        __db.assertNotSuspendingTransaction();
+        final Cursor cursor = __db.query(rwmStatement);
         try {
-            int _cursorIndexOfTime = b_2.a(cursor, "time");
-            int _cursorIndexOfResultType = b_2.a(cursor, "result_type");
-            int _cursorIndexOfType = b_2.a(cursor, "type");
-            int _cursorIndexOfMeasurementType = b_2.a(cursor, "measurement_type");
-            int _cursorIndexOfPacketType = b_2.a(cursor, "packet_type");
-            int _cursorIndexOfName = b_2.a(cursor, "name");
-            int _cursorIndexOfDuration = b_2.a(cursor, "duration");
-            int _cursorIndexOfDeviceIpAddress = b_2.a(cursor, "device_ip_address");
-            int _cursorIndexOfDeviceVersion = b_2.a(cursor, "device_version");
-            int _cursorIndexOfRadioType = b_2.a(cursor, "radio_type");
-            int _cursorIndexOfRadioSignalStrength = b_2.a(cursor, "radio_signal_strength");
-            int _cursorIndexOfRadioAsu = b_2.a(cursor, "radio_asu");
-            int _cursorIndexOfTargetHost = b_2.a(cursor, "target_host");
-            int _cursorIndexOfTargetPort = b_2.a(cursor, "target_port");
-            int _cursorIndexOfTargetRoundTripTime = b_2.a(cursor, "target_round_trip_time");
-            int _cursorIndexOfDownloadSpeed = b_2.a(cursor, "download_speed");
-            int _cursorIndexOfDownloadJitter = b_2.a(cursor, "download_jitter");
-            int _cursorIndexOfDownloadPacketLoss = b_2.a(cursor, "download_packet_loss");
-            int _cursorIndexOfUploadSpeed = b_2.a(cursor, "upload_speed");
-            int _cursorIndexOfUploadJitter = b_2.a(cursor, "upload_jitter");
-            int _cursorIndexOfUploadPacketLoss = b_2.a(cursor, "upload_packet_loss");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(cursor, "result_type");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int _cursorIndexOfMeasurementType = CursorUtil.getColumnIndexOrThrow(cursor, "measurement_type");
+            int _cursorIndexOfPacketType = CursorUtil.getColumnIndexOrThrow(cursor, "packet_type");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int _cursorIndexOfDeviceIpAddress = CursorUtil.getColumnIndexOrThrow(cursor, "device_ip_address");
+            int _cursorIndexOfDeviceVersion = CursorUtil.getColumnIndexOrThrow(cursor, "device_version");
+            int _cursorIndexOfRadioType = CursorUtil.getColumnIndexOrThrow(cursor, "radio_type");
+            int _cursorIndexOfRadioSignalStrength = CursorUtil.getColumnIndexOrThrow(cursor, "radio_signal_strength");
+            int _cursorIndexOfRadioAsu = CursorUtil.getColumnIndexOrThrow(cursor, "radio_asu");
+            int _cursorIndexOfTargetHost = CursorUtil.getColumnIndexOrThrow(cursor, "target_host");
+            int _cursorIndexOfTargetPort = CursorUtil.getColumnIndexOrThrow(cursor, "target_port");
+            int _cursorIndexOfTargetRoundTripTime = CursorUtil.getColumnIndexOrThrow(cursor, "target_round_trip_time");
+            int _cursorIndexOfDownloadSpeed = CursorUtil.getColumnIndexOrThrow(cursor, "download_speed");
+            int _cursorIndexOfDownloadJitter = CursorUtil.getColumnIndexOrThrow(cursor, "download_jitter");
+            int _cursorIndexOfDownloadPacketLoss = CursorUtil.getColumnIndexOrThrow(cursor, "download_packet_loss");
+            int _cursorIndexOfUploadSpeed = CursorUtil.getColumnIndexOrThrow(cursor, "upload_speed");
+            int _cursorIndexOfUploadJitter = CursorUtil.getColumnIndexOrThrow(cursor, "upload_jitter");
+            int _cursorIndexOfUploadPacketLoss = CursorUtil.getColumnIndexOrThrow(cursor, "upload_packet_loss");
             // When the table is empty, the result is an empty list, not null.
             final ArrayList<SpeedTestResult> _result = new ArrayList<SpeedTestResult>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -415,7 +414,7 @@ public final class SpeedTestResultDao_Impl implements SpeedTestResultDao {
         } finally {
             // Releases the cursor and statement even when an enum parse throws.
             cursor.close();
-            rwmStatement.t();
+            rwmStatement.release();
         }
     }
 }

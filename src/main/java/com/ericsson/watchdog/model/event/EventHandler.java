@@ -24,7 +24,7 @@ public class EventHandler {
      * with page and pageSize.
      */
     public final List<Event> queryEvents(List<String> eventTypes, Integer page, Integer pageSize) {
-        return this.database.getAppDatabase().getEventDao().queryEvents(eventTypes, page, pageSize);
+        return this.database.getAppDatabase().getEventDao().findByTypes(eventTypes, page, pageSize);
     }
 
     /**

@@ -86,7 +86,7 @@ public class NetworkInfo {
     }
 
     public final List<SpeedTestResult> getSpeedTestResults() {
-        return this.database.getAppDatabase().speedTestResultDao().getAll();
+        return this.database.getAppDatabase().getSpeedTestResultDao().getAll();
     }
 
     /**
@@ -111,12 +111,12 @@ public class NetworkInfo {
         ArrayList<Metric> result;
         if (CollectionUtils.isEmpty(metricsSinceFromCache)) {
             // Cache miss: load every metric since the timestamp.
-            result = this.database.getAppDatabase().metricDao().getSince(timestamp);
+            result = this.database.getAppDatabase().getMetricDao().getMetricsSince(timestamp);
         } else {
             // The first cached element is taken as the newest loaded time, so only rows newer than
             // it are fetched.
             Long latestLoadedTime = metricsSinceFromCache.get(0).getTime();
-            result = this.database.getAppDatabase().metricDao().getNewSince(timestamp, latestLoadedTime);
+            result = this.database.getAppDatabase().getMetricDao().getMetricsBetween(timestamp, latestLoadedTime);
         }
         this.metricTimeCache.addMetrics(result);
         return this.metricTimeCache.getMetricsSince(timestamp);

@@ -1,10 +1,12 @@
 package androidx.room;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.ericsson.watchdog.model.database.AppDatabase;
 
-public abstract class i_2<T> extends u_2 {
+public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
 
-    public i_2(AppDatabase database) {
+    public EntityInsertionAdapter(AppDatabase database) {
         super(database);
     }
 
@@ -12,21 +14,21 @@ public abstract class i_2<T> extends u_2 {
      * Implementations bind the entity's values into the reused statement. This runs once before
      * each execute.
      */
-    public abstract void d(sqlite.SqliteStatement statement, T entity);
+    public abstract void bind(SupportSQLiteStatement statement, T entity);
 
     /**
      * One statement serves every element: bind, then execute. The finally block hands it back
      * through c even if an insert throws. An empty array executes nothing.
      */
-    public final void e(T[] objects) {
-        sqlite.SqliteStatement stmt = this.a();
+    public final void insert(T[] objects) {
+        SupportSQLiteStatement stmt = this.acquire();
         try {
             for (T object : objects) {
-                d(stmt, object);
+                bind(stmt, object);
                 stmt.execute();
             }
         } finally {
-            this.c(stmt);
+            this.release(stmt);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.ericsson.watchdog.model.database.AppDatabase;
 /**
  * Adds nothing beyond passing the database to u_2. T is unused by this class.
  */
-public abstract class h_2<T> extends u_2 {
-    public h_2(AppDatabase database) {
+public abstract class EntityDeletionOrUpdateAdapter<T> extends SharedSQLiteStatement {
+    public EntityDeletionOrUpdateAdapter(AppDatabase database) {
         super(database);
     }
 }

@@ -3,6 +3,8 @@ package androidx.room;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -10,11 +12,11 @@ import java.util.concurrent.Executor;
 /**
  * Holds the settings used to open a database. e is always an empty list.
  */
-public final class f_2 {
-    public final sqlite.SqliteOpenHelper.OpenHelperFactory a;
-    public final Context b;
-    public final String c;
-    public final q_2.b_2 d;
+public final class DatabaseConfiguration {
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final Context context;
+    public final String name;
+    public final RoomDatabase.MigrationContainer d;
     public final Executor g;
     public final Executor h;
 
@@ -24,17 +26,17 @@ public final class f_2 {
     public final int f;
 
     @SuppressLint("LambdaLast")
-    public f_2(Context context, String name, dbhelper.OpenHelperFactoryImpl openHelperFactory,
-                          q_2.b_2 migrationContainer,
+    public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory openHelperFactory,
+                          RoomDatabase.MigrationContainer migrationContainer,
                           int mode,
                           Executor queryExecutor,
                           Executor transactionExecutor,
                           boolean multiInstance,
                           boolean allowDowngrade
     ) {
-        this.a = openHelperFactory;
-        this.b = context;
-        this.c = name;
+        this.sqliteOpenHelperFactory = openHelperFactory;
+        this.context = context;
+        this.name = name;
         this.d = migrationContainer;
         this.g = queryExecutor;
         this.h = transactionExecutor;

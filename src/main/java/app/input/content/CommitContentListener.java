@@ -1,0 +1,7 @@
+package app.input.content;
+
+/**
+ * Receives content an input method commits through a ContentInputConnection.
+ */
+public interface CommitContentListener {
+}

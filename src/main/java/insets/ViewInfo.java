@@ -1,0 +1,7 @@
+package insets;
+
+/**
+ * What is kept about a view in ViewStateStore.viewInfos.
+ */
+public final class ViewInfo {
+}
