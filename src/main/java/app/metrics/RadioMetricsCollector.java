@@ -101,13 +101,13 @@ public final class RadioMetricsCollector {
                 CellSignalStrength strengthOfObj = (CellSignalStrength) cellStr.next();
                 int strongestDbm = strengthOfObj.getDbm();
                 int strongestAsu = strengthOfObj.getAsuLevel();
-                // Integer.MAX_VALUE is the unavailable marker and is skipped; of the valid
-                // readings the highest is kept, since values nearer zero are stronger.
+                // Integer.MAX_VALUE is the unavailable marker and the whole reading is skipped (its
+                // ASU is then 99, unknown); of the valid readings the highest is kept.
                 if (strongestDbm != 2147483647 && (strongestDbm > dbm || dbm == 0)) {
                     dbm = strongestDbm;
                 }
 
-                if (strongestAsu != 2147483647 && (strongestAsu > asu || asu == 0)) {
+                if (strongestDbm != 2147483647 && (strongestAsu > asu || asu == 0)) {
                     asu = strongestAsu;
                 }
             }
