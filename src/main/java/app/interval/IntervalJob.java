@@ -29,7 +29,7 @@ public abstract class IntervalJob {
             try {
                 run();
             } catch (final Throwable e) {
-                Logger.error(getClass().getSimpleName(), "Run failed: " + e);
+                Logger.error(getClass().getName(), "Run failed: " + e);
             }
         }, 0, intervalMs, TimeUnit.MILLISECONDS);
     }
