@@ -34,8 +34,8 @@ public final class MetricHelper extends GsonBase {
     }
 
     /**
-     * Sends one websocket session's test results and errors to the page; the flag is set once the
-     * test completes, so closing the socket afterwards stops nothing.
+     * Sends one websocket session's test results and errors to the page; the flag is cleared when
+     * its test starts and set once the test completes, so closing the socket afterwards stops nothing.
      */
     public static final class SessionListener implements SpeedTestCallback {
         public final MetricHelper helper;
@@ -52,6 +52,7 @@ public final class MetricHelper extends GsonBase {
         @Override
         public final void onReady() {
             Logger.debug("Iperf", "Speed test ready");
+            completed.set(false);
         }
 
         @Override
