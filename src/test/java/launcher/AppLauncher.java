@@ -2,18 +2,16 @@ package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
-
-import com.ericsson.watchdog.view.MainActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import testutil.AppHarness;
 
 /**
  * Starts the app with Robolectric as its Android host, the way a user would: the permissions are
@@ -26,14 +24,8 @@ public class AppLauncher {
 
     @Test
     public void run() throws InterruptedException {
-        // Android reports a Dalvik VM; EventHandler stores events only there.
-        System.setProperty("java.vm.name", "Dalvik");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
-                Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLog.stream = System.out;
+        AppHarness.startApp();
         System.out.println("Watchdog serving on http://localhost:5001/index.html");
 
         final long seconds = Long.getLong("watchdog.runSeconds", 0L);

@@ -5,8 +5,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 
+import app.provider.PrimaryController;
+import app.web.routes.AssetRoutes;
+import app.web.routes.HistoryRoutes;
+import app.web.routes.MetricsRoutes;
+import app.web.routes.SystemRoutes;
+import app.web.routes.WatchdogEventRoutes;
+import cache.CacheHandle;
+
+import com.ericsson.watchdog.model.config.RuntimeConfigManager;
+import com.ericsson.watchdog.model.database.Database;
+import com.ericsson.watchdog.model.event.EventHandler;
+import com.ericsson.watchdog.model.imsi.Imsi;
+import com.ericsson.watchdog.model.metric.MetricTimeCache;
+import com.ericsson.watchdog.model.network.NetworkInfo;
 import com.ericsson.watchdog.view.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,8 +38,12 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import metrics.MetricHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import settings.Settings;
 
 /**
  * Starts the app as a user would and talks to its local API; shared by the tests.
@@ -51,6 +70,26 @@ public final class AppHarness {
         System.setProperty("java.vm.name", "Dalvik");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * The controller as MainActivity.setupApp joins it, for the tests that drive it directly
+     * (MainActivity keeps no reference to it).
+     */
+    public static PrimaryController newController() {
+        final Context context = RuntimeEnvironment.getApplication();
+        final CacheHandle cache = new CacheHandle(context);
+        final Database database = new Database(context);
+        final MetricTimeCache metricTimeCache = new MetricTimeCache();
+        final NetworkInfo networkInfo = new NetworkInfo(context, metricTimeCache, database);
+        final Imsi imsi = new Imsi(context);
+        final EventHandler eventHandler = new EventHandler(database);
+        final RuntimeConfigManager manager = new RuntimeConfigManager(cache, eventHandler);
+        final Settings settings = new Settings(cache);
+        return new PrimaryController(context, networkInfo, imsi, cache, metricTimeCache, database, manager,
+                eventHandler, new SystemRoutes(cache, networkInfo, imsi, manager, settings),
+                new MetricsRoutes(networkInfo, settings), new WatchdogEventRoutes(settings, eventHandler),
+                new HistoryRoutes(networkInfo, settings), new AssetRoutes(), new MetricHelper());
     }
 
     /** Stops the app's server and sockets, so that the next test's app can listen again. */

@@ -5,25 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import app.watchdog.job.DeviceMetricsJob;
 import app.watchdog.job.MetricBroadcastJob;
 import app.watchdog.job.WebsocketTransceiverJob;
-import app.web.routes.AssetRoutes;
-import app.web.routes.HistoryRoutes;
-import app.web.routes.MetricsRoutes;
-import app.web.routes.SystemRoutes;
-import app.web.routes.WatchdogEventRoutes;
-import cache.CacheHandle;
 
-import com.ericsson.watchdog.model.config.RuntimeConfigManager;
-import com.ericsson.watchdog.model.database.Database;
-import com.ericsson.watchdog.model.event.EventHandler;
-import com.ericsson.watchdog.model.imsi.Imsi;
-import com.ericsson.watchdog.model.metric.MetricTimeCache;
-import com.ericsson.watchdog.model.network.NetworkInfo;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,9 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import metrics.MetricHelper;
-import settings.Settings;
-
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -43,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testutil.AppHarness;
 
@@ -91,7 +72,7 @@ public class PrimaryControllerTest {
         final Backend first = backend(18093);
         final Backend second = backend(18094);
         AppHarness.serveConfig(AppHarness.configJson(1000, 1000, "127.0.0.1", "ws://127.0.0.1:18093"));
-        final PrimaryController controller = newController();
+        final PrimaryController controller = AppHarness.newController();
         final String path = "/" + controller.imsi.getImsi();
         AppHarness.await(20_000, () -> first.paths.contains(path) && controller.websocketJob.session.get() != null);
         final DeviceMetricsJob metricsJob = controller.deviceMetricsJob;
@@ -122,23 +103,6 @@ public class PrimaryControllerTest {
         assertEquals("localhost", controller.deviceMetricsJob.localHost);
         assertEquals(2000L, (long) controller.metricBroadcastJob.intervalMs);
         assertSame(secondWebsocketJob, controller.websocketJob);
-    }
-
-    /** The controller as MainActivity.setupApp joins it (MainActivity keeps no reference). */
-    private static PrimaryController newController() {
-        final Context context = RuntimeEnvironment.getApplication();
-        final CacheHandle cache = new CacheHandle(context);
-        final Database database = new Database(context);
-        final MetricTimeCache metricTimeCache = new MetricTimeCache();
-        final NetworkInfo networkInfo = new NetworkInfo(context, metricTimeCache, database);
-        final Imsi imsi = new Imsi(context);
-        final EventHandler eventHandler = new EventHandler(database);
-        final RuntimeConfigManager manager = new RuntimeConfigManager(cache, eventHandler);
-        final Settings settings = new Settings(cache);
-        return new PrimaryController(context, networkInfo, imsi, cache, metricTimeCache, database, manager,
-                eventHandler, new SystemRoutes(cache, networkInfo, imsi, manager, settings),
-                new MetricsRoutes(networkInfo, settings), new WatchdogEventRoutes(settings, eventHandler),
-                new HistoryRoutes(networkInfo, settings), new AssetRoutes(), new MetricHelper());
     }
 
     private Backend backend(final int port) throws Exception {

@@ -5,23 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import app.provider.PrimaryController;
-import app.web.routes.AssetRoutes;
-import app.web.routes.HistoryRoutes;
-import app.web.routes.MetricsRoutes;
-import app.web.routes.SystemRoutes;
-import app.web.routes.WatchdogEventRoutes;
-import cache.CacheHandle;
 
-import com.ericsson.watchdog.model.config.RuntimeConfigManager;
-import com.ericsson.watchdog.model.database.Database;
-import com.ericsson.watchdog.model.event.EventHandler;
-import com.ericsson.watchdog.model.imsi.Imsi;
 import com.ericsson.watchdog.model.metric.Metric;
-import com.ericsson.watchdog.model.metric.MetricTimeCache;
-import com.ericsson.watchdog.model.network.NetworkInfo;
 import com.google.gson.JsonParser;
 import com.koushikdutta.async.http.WebSocket;
 
@@ -32,9 +18,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import metrics.MetricHelper;
-import settings.Settings;
-
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -43,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testutil.AppHarness;
 
@@ -91,7 +73,7 @@ public class BackendLinkTest {
 
     @Test
     public void metricsAreSentOnlyWithAListenerAndAnOpenLink() throws Exception {
-        final PrimaryController controller = newController();
+        final PrimaryController controller = AppHarness.newController();
         final Metric.Builder builder = new Metric.Builder();
         builder.setTime(System.currentTimeMillis());
         controller.metricTimeCache.addMetric(builder.build());
@@ -112,23 +94,6 @@ public class BackendLinkTest {
         AppHarness.await(10_000, () -> backend.messages.size() == 1);
         assertEquals("metric", JsonParser.parseString(backend.messages.get(0)).getAsJsonObject()
                 .get("type").getAsString());
-    }
-
-    /** The controller as MainActivity.setupApp joins it; no config is served, so it has no link. */
-    private static PrimaryController newController() {
-        final Context context = RuntimeEnvironment.getApplication();
-        final CacheHandle cache = new CacheHandle(context);
-        final Database database = new Database(context);
-        final MetricTimeCache metricTimeCache = new MetricTimeCache();
-        final NetworkInfo networkInfo = new NetworkInfo(context, metricTimeCache, database);
-        final Imsi imsi = new Imsi(context);
-        final EventHandler eventHandler = new EventHandler(database);
-        final RuntimeConfigManager manager = new RuntimeConfigManager(cache, eventHandler);
-        final Settings settings = new Settings(cache);
-        return new PrimaryController(context, networkInfo, imsi, cache, metricTimeCache, database, manager,
-                eventHandler, new SystemRoutes(cache, networkInfo, imsi, manager, settings),
-                new MetricsRoutes(networkInfo, settings), new WatchdogEventRoutes(settings, eventHandler),
-                new HistoryRoutes(networkInfo, settings), new AssetRoutes(), new MetricHelper());
     }
 
     /** A backend on loopback that records connections and messages and may leave pings unanswered. */
