@@ -47,20 +47,15 @@ import service.MeasurementService;
  */
 public final class PrimaryController {
 
-    public final Context context;
-    public final NetworkInfo networkInfo;
     public final Imsi imsi;
     public final MetricTimeCache metricTimeCache;
     public final Database database;
     public final RuntimeConfigManager runtimeConfigManager;
-    public final EventHandler eventHandler;
-    public final AsyncHttpServer server = new AsyncHttpServer();
     public final MeasurementService speedTestJob;
     public final LatencyMetricsCollector latencyMetricsCollector;
     public final RadioMetricsCollector radioMetricsCollector;
     public final CollectorContext collectorContext;
     public final MetricHistory metricHistory;
-    public final IntervalJob configJob;
     public volatile WebsocketTransceiverJob websocketJob;
     public DeviceMetricsJob deviceMetricsJob;
     public MetricBroadcastJob metricBroadcastJob;
@@ -70,13 +65,10 @@ public final class PrimaryController {
             EventHandler eventHandler, SystemRoutes systemRoutes, MetricsRoutes metricsRoutes,
             WatchdogEventRoutes watchdogEventRoutes, HistoryRoutes historyRoutes, AssetRoutes assetRoutes,
             MetricHelper metricHelper) {
-        this.context = context;
-        this.networkInfo = networkInfo;
         this.imsi = imsi;
         this.metricTimeCache = metricTimeCache;
         this.database = database;
         this.runtimeConfigManager = runtimeConfigManager;
-        this.eventHandler = eventHandler;
 
         this.latencyMetricsCollector = new LatencyMetricsCollector(eventHandler);
         this.radioMetricsCollector = new RadioMetricsCollector(context);
@@ -87,6 +79,7 @@ public final class PrimaryController {
                 radioMetricsCollector, latencyMetricsCollector);
         metricHelper.runner = new MeasurementService.ServiceHolder(this.speedTestJob);
 
+        final AsyncHttpServer server = new AsyncHttpServer();
         // The router takes the first matching route, so the assets' catch-all goes last.
         systemRoutes.registerRoutes(context, server);
         metricsRoutes.registerRoutes(context, server);
@@ -96,13 +89,12 @@ public final class PrimaryController {
         assetRoutes.registerRoutes(context, server);
         server.listen(BaseConfig.HTTP_API_PORT);
 
-        this.configJob = new IntervalJob(BaseConfig.CONFIG_FETCHING_INTERVAL_MS) {
+        new IntervalJob(BaseConfig.CONFIG_FETCHING_INTERVAL_MS) {
             @Override
             public void run() {
                 fetchConfig();
             }
-        };
-        this.configJob.start();
+        }.start();
     }
 
     /**

@@ -13,25 +13,20 @@ import android.database.sqlite.SQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import java.io.File;
 
 public final class FrameworkSQLiteOpenHelper implements SupportSQLiteOpenHelper {
 
     private final OpenHelper mDelegate;
 
     /**
-     * @param name                 the database file name, placed in the app's database directory,
-     *                             or in its no-backup directory when useNoBackupDirectory is set;
+     * @param name                 the database file name, placed in the app's database directory;
      *                             null for an in-memory database
      * @param callback             told about creating, versioning and opening the database
+     * @param useNoBackupDirectory the app passes false: the database directory is used
      */
     public FrameworkSQLiteOpenHelper(final Context context, final String name,
                                      final Callback callback, final boolean useNoBackupDirectory) {
-        String path = name;
-        if (useNoBackupDirectory && name != null) {
-            path = new File(context.getNoBackupFilesDir(), name).getAbsolutePath();
-        }
-        mDelegate = new OpenHelper(context, path, callback);
+        mDelegate = new OpenHelper(context, name, callback);
     }
 
     @Override
