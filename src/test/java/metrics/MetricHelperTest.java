@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.net.URI;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testutil.AppHarness;
 import testutil.IperfServer;
+import testutil.PageSocket;
 
 /**
  * Speed tests started and stopped by the page over the app's local websocket /iperf.
@@ -35,7 +30,7 @@ public class MetricHelperTest {
     @Test
     public void pageStartedTestSendsEachIntervalAndStoresTheFinalResult() throws Exception {
         startApp();
-        final Page page = Page.open();
+        final PageSocket page = PageSocket.open();
 
         // An internet test runs against the message's host and port; udp downloads report jitter and loss.
         final JsonObject interval = page.start(startMessage("internet", "download", "udp", "page-run", 2,
@@ -58,7 +53,7 @@ public class MetricHelperTest {
     @Test
     public void pageStartAndStopFollowTheRules() throws Exception {
         startApp();
-        final Page first = Page.open();
+        final PageSocket first = PageSocket.open();
 
         first.send("{\"type\":\"speedTestStart\",\"payload\":{\"testType\":\"local\","
                 + "\"measurementType\":\"download\",\"packetType\":\"tcp\",\"name\":\"no-duration\"}}");
@@ -77,7 +72,7 @@ public class MetricHelperTest {
         // without storing it: the next start gets through well before the closed test's 30 s.
         first.close();
         AppHarness.await(10000, first::isClosed);
-        final Page next = Page.open();
+        final PageSocket next = PageSocket.open();
         next.start(startMessage("local", "download", "tcp", "after-close", 1, ""));
         AppHarness.await(10000, () -> stored("after-close"));
         assertNull(stored("closed"));
@@ -108,79 +103,5 @@ public class MetricHelperTest {
             }
         }
         return null;
-    }
-
-    /** The page's side of the local websocket. */
-    private static final class Page extends WebSocketClient {
-        final LinkedBlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
-
-        Page() throws Exception {
-            super(new URI("ws://127.0.0.1:5001/iperf"));
-        }
-
-        static Page open() throws Exception {
-            final Page page = new Page();
-            page.connect();
-            AppHarness.await(10000, page::isOpen);
-            return page;
-        }
-
-        /** Sends a start, again after each SpeedTestAlreadyRunning: its first result or other error. */
-        JsonObject start(final String message) throws Exception {
-            final String name = JsonParser.parseString(message).getAsJsonObject().getAsJsonObject("payload")
-                    .get("name").getAsString();
-            send(message);
-            return AppHarness.await(20000, () -> {
-                for (JsonObject m; (m = received.poll()) != null; ) {
-                    final JsonObject payload = m.getAsJsonObject("payload");
-                    if (m.get("type").getAsString().equals("speedTestResult")) {
-                        if (payload.get("name").getAsString().equals(name)) {
-                            return payload;
-                        }
-                    } else if (!payload.get("type").getAsString().equals("SpeedTestAlreadyRunning")) {
-                        return payload;
-                    } else {
-                        send(message);
-                    }
-                }
-                return null;
-            });
-        }
-
-        JsonObject next(final String type) throws Exception {
-            return AppHarness.await(20000, () -> {
-                for (JsonObject m; (m = received.poll()) != null; ) {
-                    if (m.get("type").getAsString().equals(type)) {
-                        return m.getAsJsonObject("payload");
-                    }
-                }
-                return null;
-            });
-        }
-
-        JsonObject nextResult(final String resultType) throws Exception {
-            JsonObject result;
-            do {
-                result = next("speedTestResult");
-            } while (!result.get("resultType").getAsString().equals(resultType));
-            return result;
-        }
-
-        @Override
-        public void onOpen(final ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(final String message) {
-            received.add(JsonParser.parseString(message).getAsJsonObject());
-        }
-
-        @Override
-        public void onClose(final int code, final String reason, final boolean remote) {
-        }
-
-        @Override
-        public void onError(final Exception e) {
-        }
     }
 }

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testutil.AppHarness;
 import testutil.IperfServer;
+import testutil.PageSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestJobTest {
@@ -37,33 +33,13 @@ public class SpeedTestJobTest {
         AppHarness.startApp();
         AppHarness.await(20000, () -> AppHarness.getJson("/watchdog/config").getAsJsonObject()
                 .getAsJsonObject("runtimeConfig").get("speedTestLocalTargetHost").getAsString().equals("127.0.0.1"));
-        final LinkedBlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
-        final WebSocketClient page = new WebSocketClient(new URI("ws://127.0.0.1:5001/iperf")) {
-            @Override
-            public void onOpen(final ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(final String message) {
-                received.add(JsonParser.parseString(message).getAsJsonObject());
-            }
-
-            @Override
-            public void onClose(final int code, final String reason, final boolean remote) {
-            }
-
-            @Override
-            public void onError(final Exception e) {
-            }
-        };
-        page.connect();
-        AppHarness.await(10000, page::isOpen);
+        final PageSocket page = PageSocket.open();
 
         page.send("{\"type\":\"speedTestStart\",\"payload\":{\"testType\":\"local\",\"measurementType\":"
                 + "\"downloadThenUpload\",\"packetType\":\"tcp\",\"name\":\"halves\",\"duration\":2}}");
         final List<JsonObject> intervals = new ArrayList<>();
         final JsonObject result = AppHarness.await(20000, () -> {
-            for (JsonObject m; (m = received.poll()) != null; ) {
+            for (JsonObject m; (m = page.received.poll()) != null; ) {
                 final JsonObject payload = m.getAsJsonObject("payload");
                 if (payload.get("resultType").getAsString().equals("final")) {
                     return payload;
