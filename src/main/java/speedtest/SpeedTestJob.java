@@ -43,8 +43,8 @@ public final class SpeedTestJob implements Runnable {
   public final AtomicBoolean running;
   public SpeedTestCallback callback;
   public SpeedTestStartConfig startConfig;
-  public SpeedTestStopConfig stopConfig;
-  public boolean terminated;
+  public volatile SpeedTestStopConfig stopConfig;
+  public volatile boolean terminated;
 
   public SpeedTestJob(Database database,
       RadioMetricsCollector deviceMetrics,

@@ -133,10 +133,9 @@ public final class e_2 implements IperfSignalCallback, HttpServerRequestCallback
                 RestService routes = (AssetRoutes) i1;
                 AssetManager assetManager = (AssetManager) i2;
                 routes.getClass();
-                try {
-                    // The leading slash is dropped to get an asset name, so "/index.html" opens
-                    // "index.html".
-                    InputStream inputStream = assetManager.open(t.getPath().substring(1));
+                // The leading slash is dropped to get an asset name, so "/index.html" opens
+                // "index.html". The asset is closed however the copy or the send ends.
+                try (InputStream inputStream = assetManager.open(t.getPath().substring(1))) {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     // The asset is copied into memory in 16 KiB chunks so that its full length is
                     // known before sendStream.

@@ -140,9 +140,11 @@ public final class LatencyMetricsCollector {
                 executor.shutdownNow();
             }
         } catch (InterruptedException e) {
-            // After an interrupt the latencies are still read as they stand, and the thread's
-            // interrupt flag is not restored.
+            // After an interrupt the probes are stopped and the latencies are read as they stand;
+            // the thread's interrupt flag is restored for the caller.
             Logger.error("LatencyMetricsCollector", e.getClass().getSimpleName() + " : " + e.getMessage());
+            executor.shutdownNow();
+            Thread.currentThread().interrupt();
         }
 
         Triple partition = partitionLatencies(probeLatencies);

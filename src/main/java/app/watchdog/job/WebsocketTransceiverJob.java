@@ -101,10 +101,13 @@ public final class WebsocketTransceiverJob extends IntervalJob {
             pongReceived.
                     set(false);
             // Closes the socket if no pong arrived within the timeout.
-            new Timer().schedule(
+            final Timer timer = new Timer();
+            timer.schedule(
                     new TimerTask() {
                         @Override
                         public final void run() {
+                            // The timer runs this one check, so its thread ends with it.
+                            timer.cancel();
                             WebsocketTransceiverJob job =
                                     WebsocketTransceiverJob.this;
                             if (job
@@ -116,9 +119,10 @@ public final class WebsocketTransceiverJob extends IntervalJob {
                                     "WebsocketTransceiverIntervalJob",
                                     "No pong received, closing websocket");
                             // The closed socket is the one captured at ping time; clearing the
-                            // session forces a reconnect on a later run.
+                            // session, unless a newer one replaced it, forces a reconnect on a
+                            // later run.
                             webSocket.close();
-                            job.session.set(null);
+                            job.session.compareAndSet(webSocket, null);
                         }
                     },
                     pingTimeoutMillis);

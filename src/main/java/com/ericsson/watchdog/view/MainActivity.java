@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     /**
-     * Null until setupApp runs; the save and restore callbacks dereference it.
+     * Null until setupApp runs; the save and restore callbacks skip it until then.
      */
     public WebView webView;
 
@@ -138,7 +138,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        webView.restoreState(savedInstanceState);
+        if (webView != null) {
+            webView.restoreState(savedInstanceState);
+        }
     }
 
     /**
@@ -178,12 +180,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Also reaches webView, so it needs setupApp to have run first.
+     * Also saves webView's state once setupApp has made it.
      */
     @Override
     public final void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        webView.saveState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,5 +50,16 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNotNull(activity.webView);
+    }
+
+    @Test
+    public void aScreenWaitingForPermissionsSavesAndRestoresItsState() {
+        // saved while the permission request is pending
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(new Bundle());
+
+        // restored while permissions are missing again, so the request is asked anew
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class)
+                .create(new Bundle()).start().restoreInstanceState(new Bundle()).get();
+        assertNull(activity.webView);
     }
 }

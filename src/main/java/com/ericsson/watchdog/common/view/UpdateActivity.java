@@ -34,6 +34,11 @@ public class UpdateActivity extends Activity {
     }
 
     /**
+     * Set once a close is scheduled, when the receiver is already unregistered.
+     */
+    private Timer closeTimer;
+
+    /**
      * Handles two actions: a plain message updates the text, while messageandclose also
      * unregisters and schedules the close.
      */
@@ -52,7 +57,8 @@ public class UpdateActivity extends Activity {
                 // The default of 5000 applies only when the sender omits closeDelayMs.
                 final int timeout = intent.getIntExtra("closeDelayMs", 5000);
                 // The close runs on a Timer thread, not on the UI thread.
-                new Timer().schedule(new CloseActivityTask(UpdateActivity.this), timeout);
+                closeTimer = new Timer();
+                closeTimer.schedule(new CloseActivityTask(UpdateActivity.this), timeout);
             }
         }
     };
@@ -78,6 +84,20 @@ public class UpdateActivity extends Activity {
         // requestWindowFeature must be called before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.update_activity);
+    }
+
+    /**
+     * Unregisters the receiver unless a close message already did, and ends the close timer's
+     * thread.
+     */
+    @Override
+    public final void onDestroy() {
+        if (closeTimer == null) {
+            unregisterReceiver(receiver);
+        } else {
+            closeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public static final int DEFAULT_INT = 0;

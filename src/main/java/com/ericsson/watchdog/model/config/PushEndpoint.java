@@ -1,5 +1,7 @@
 package com.ericsson.watchdog.model.config;
 
+import java.util.Objects;
+
 /**
  * Ordering goes by toString text, so url comes first and isPrimary breaks ties.
  */
@@ -21,6 +23,11 @@ public class PushEndpoint implements Comparable<PushEndpoint> {
             isEqual = this.url.equals(otherEndpoint.url) && this.isPrimary == otherEndpoint.isPrimary;
         }
         return isEqual;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(url, isPrimary);
     }
 
     @Override

@@ -38,9 +38,10 @@ public class RuntimeConfigManager {
     public final void applyUpdates(final RuntimeConfig runtimeConfigParameter, final HashSet<String> updatedProperties) {
         String version = runtimeConfigParameter.getWatchdogVersion();
         try {
-            // The stored version is checked against the installed one, not against the previously
-            // seen config, so the same newer version is logged again on every call.
-            if (!StringUtils.isEmpty(version) && !StringUtils.equals(version, this.version.getVersion())) {
+            // A version other than the installed one is applied and logged once, when it first
+            // differs from the stored one.
+            if (!StringUtils.isEmpty(version) && !StringUtils.equals(version, this.version.getVersion())
+                    && !StringUtils.equals(version, this.runtimeConfigObject.getWatchdogVersion())) {
                 Logger.info("Update", "Installed version: " + this.version.getVersion() + " Latest version: " + version);
 
                 this.runtimeConfigObject.setWatchdogVersion(version);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testutil.AppHarness;
 
@@ -60,5 +61,15 @@ public class UpdateActivityTest {
 
         AppHarness.await(20000, activity::isFinishing);
         assertTrue(System.currentTimeMillis() - sent >= 4900);
+    }
+
+    @Test
+    public void aScreenClosedWithoutTheCloseMessageDropsItsReceiver() {
+        final ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class).setup();
+        final Intent message = new Intent("com.ericsson.watchdog.update.message");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(message));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(message));
     }
 }
