@@ -3,7 +3,7 @@
  * A bound service through which several processes that open the same database tell one another
  * which tables they changed. Clients register a callback under the database name and get a
  * client id; an invalidation sent by one client is passed to every other client of that name.
- * Its binder is k_2's stub, the nested class b.
+ * Its binder is the nested ServiceBinder, a MultiInstanceInvalidationServiceStub.
  */
 package androidx.room;
 
@@ -18,21 +18,21 @@ import java.util.HashMap;
 
 public class MultiInstanceInvalidationService extends Service {
 
-    /** The last client id handed out. Guarded by c. */
-    int a = 0;
+    /** The last client id handed out. Guarded by mCallbackList. */
+    int mMaxClientId = 0;
 
-    /** Database name by client id. Guarded by c. */
-    final HashMap<Integer, String> b = new HashMap<>();
+    /** Database name by client id. Guarded by mCallbackList. */
+    final HashMap<Integer, String> mClientNames = new HashMap<>();
 
     /** The registered callbacks, each with its client id as cookie. */
-    final RemoteCallbackList<j_2> c = new RemoteCallbackList<j_2>() {
+    final RemoteCallbackList<IMultiInstanceInvalidationCallback> mCallbackList = new RemoteCallbackList<IMultiInstanceInvalidationCallback>() {
         @Override
-        public void onCallbackDied(final j_2 callback, final Object cookie) {
-            b.remove((Integer) cookie);
+        public void onCallbackDied(final IMultiInstanceInvalidationCallback callback, final Object cookie) {
+            mClientNames.remove((Integer) cookie);
         }
     };
 
-    private final b mBinder = new b(this);
+    private final ServiceBinder mBinder = new ServiceBinder(this);
 
     @Override
     public IBinder onBind(final Intent intent) {
@@ -40,14 +40,14 @@ public class MultiInstanceInvalidationService extends Service {
     }
 
     /**
-     * The service's binder: k_2 unmarshals the calls and hands them to c and b here. It reaches
-     * the service through its field this$0 (a static nested class, so the name is its own).
+     * The service's binder: MultiInstanceInvalidationServiceStub unmarshals the calls and hands
+     * them to registerCallback and broadcastInvalidation here.
      */
-    public static final class b extends k_2 {
-        final MultiInstanceInvalidationService this$0;
+    public static final class ServiceBinder extends MultiInstanceInvalidationServiceStub {
+        final MultiInstanceInvalidationService service;
 
-        b(final MultiInstanceInvalidationService service) {
-            this.this$0 = service;
+        ServiceBinder(final MultiInstanceInvalidationService service) {
+            this.service = service;
         }
 
         /**
@@ -55,17 +55,17 @@ public class MultiInstanceInvalidationService extends Service {
          *
          * @return the new client id, or 0 when name is null or the callback is already dead
          */
-        public int c(final j_2 callback, final String name) {
+        public int registerCallback(final IMultiInstanceInvalidationCallback callback, final String name) {
             if (name == null) {
                 return 0;
             }
-            synchronized (this$0.c) {
-                final int clientId = ++this$0.a;
-                if (this$0.c.register(callback, clientId)) {
-                    this$0.b.put(clientId, name);
+            synchronized (service.mCallbackList) {
+                final int clientId = ++service.mMaxClientId;
+                if (service.mCallbackList.register(callback, clientId)) {
+                    service.mClientNames.put(clientId, name);
                     return clientId;
                 }
-                this$0.a--;
+                service.mMaxClientId--;
                 return 0;
             }
         }
@@ -74,27 +74,27 @@ public class MultiInstanceInvalidationService extends Service {
          * Tells every other client registered under clientId's database name that tables
          * changed. An unknown clientId sends nothing.
          */
-        public void b(final int clientId, final String[] tables) {
-            synchronized (this$0.c) {
-                final String name = this$0.b.get(clientId);
+        public void broadcastInvalidation(final int clientId, final String[] tables) {
+            synchronized (service.mCallbackList) {
+                final String name = service.mClientNames.get(clientId);
                 if (name == null) {
                     return;
                 }
-                final int count = this$0.c.beginBroadcast();
+                final int count = service.mCallbackList.beginBroadcast();
                 try {
                     for (int i = 0; i < count; i++) {
-                        final int targetId = (Integer) this$0.c.getBroadcastCookie(i);
-                        if (targetId == clientId || !name.equals(this$0.b.get(targetId))) {
+                        final int targetId = (Integer) service.mCallbackList.getBroadcastCookie(i);
+                        if (targetId == clientId || !name.equals(service.mClientNames.get(targetId))) {
                             continue;
                         }
                         try {
-                            this$0.c.getBroadcastItem(i).a(tables);
+                            service.mCallbackList.getBroadcastItem(i).onInvalidation(tables);
                         } catch (RemoteException e) {
                             Log.w("ROOM", "Error invoking a remote callback", e);
                         }
                     }
                 } finally {
-                    this$0.c.finishBroadcast();
+                    service.mCallbackList.finishBroadcast();
                 }
             }
         }

@@ -4,9 +4,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
- * i() always returns null, so this helper never exposes an underlying helper to unwrap.
+ * getDelegate() always returns null, so this helper never exposes an underlying helper to unwrap.
  */
-public final class d_2 implements SupportSQLiteOpenHelper, g_2 {
+public final class d_2 implements SupportSQLiteOpenHelper, DelegatingOpenHelper {
 
     @Override
     public void close() {
@@ -19,7 +19,7 @@ public final class d_2 implements SupportSQLiteOpenHelper, g_2 {
     }
 
     @Override
-    public SupportSQLiteOpenHelper i() {
+    public SupportSQLiteOpenHelper getDelegate() {
         return null;
     }
 

@@ -6,9 +6,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class k_2 extends Binder implements IInterface {
+public abstract class MultiInstanceInvalidationServiceStub extends Binder implements IInterface {
 
-    public k_2() {
+    public MultiInstanceInvalidationServiceStub() {
         this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
     }
 
@@ -24,7 +24,7 @@ public abstract class k_2 extends Binder implements IInterface {
         int _arg0;
         IBinder binder;
         IInterface iin;
-        j_2 invalidationCallback = null;
+        IMultiInstanceInvalidationCallback invalidationCallback = null;
         switch (code) {
             case 1:
                 // Every call first checks the descriptor, so a caller using another interface
@@ -35,13 +35,13 @@ public abstract class k_2 extends Binder implements IInterface {
                     // A callback in this process is used directly. A remote one is wrapped in a
                     // proxy, and a null binder leaves the callback null.
                     iin = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
-                    invalidationCallback = iin != null && iin instanceof j_2
-                            ? (j_2) iin : new j_2.a_2.a_3(binder);
+                    invalidationCallback = iin != null && iin instanceof IMultiInstanceInvalidationCallback
+                            ? (IMultiInstanceInvalidationCallback) iin : new IMultiInstanceInvalidationCallback.Stub.Proxy(binder);
                 }
                 String _arg1 = data.readString();
                 // Code 1 reads the callback and then a string, in that order, and replies with the
-                // int from c.
-                _arg0 = ((MultiInstanceInvalidationService.b) this).c(invalidationCallback, _arg1);
+                // int from registerCallback.
+                _arg0 = ((MultiInstanceInvalidationService.ServiceBinder) this).registerCallback(invalidationCallback, _arg1);
                 reply.writeNoException();
                 reply.writeInt(_arg0);
                 return true;
@@ -50,17 +50,17 @@ public abstract class k_2 extends Binder implements IInterface {
                 binder = data.readStrongBinder();
                 if (binder != null) {
                     iin = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
-                    invalidationCallback = iin != null && iin instanceof j_2
-                            ? (j_2) iin : new j_2.a_2.a_3(binder);
+                    invalidationCallback = iin != null && iin instanceof IMultiInstanceInvalidationCallback
+                            ? (IMultiInstanceInvalidationCallback) iin : new IMultiInstanceInvalidationCallback.Stub.Proxy(binder);
                 }
                 _arg0 = data.readInt();
-                MultiInstanceInvalidationService.b stub = (MultiInstanceInvalidationService.b) this;
+                MultiInstanceInvalidationService.ServiceBinder stub = (MultiInstanceInvalidationService.ServiceBinder) this;
 
-                // Unregistering from c and removing the id from b happen under c's lock, so the
-                // two change together.
-                synchronized(stub.this$0.c) {
-                    stub.this$0.c.unregister(invalidationCallback);
-                    stub.this$0.b.remove(Integer.valueOf(_arg0));
+                // Unregistering the callback and removing its client id happen under the callback
+                // list's lock, so the two change together.
+                synchronized(stub.service.mCallbackList) {
+                    stub.service.mCallbackList.unregister(invalidationCallback);
+                    stub.service.mClientNames.remove(Integer.valueOf(_arg0));
                 }
 
                 reply.writeNoException();
@@ -69,11 +69,10 @@ public abstract class k_2 extends Binder implements IInterface {
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                 _arg0 = data.readInt();
                 String[] _arg2 = data.createStringArray();
-                ((MultiInstanceInvalidationService.b) this).b(_arg0, _arg2);
+                ((MultiInstanceInvalidationService.ServiceBinder) this).broadcastInvalidation(_arg0, _arg2);
                 return true;
-            // This is IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor string
-            // only.
-            case 1598968902:
+            // It is answered with the descriptor string only.
+            case INTERFACE_TRANSACTION:
                 reply.writeString("androidx.room.IMultiInstanceInvalidationService");
                 return true;
             default:

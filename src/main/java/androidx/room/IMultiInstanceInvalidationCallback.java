@@ -7,11 +7,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * a(tables) sends the given table names to the other side of the binder.
+ * onInvalidation(tables) sends the given table names to the other side of the binder.
  */
-public interface j_2 extends IInterface {
-    void a(String[] tables) throws RemoteException;
-    abstract class a_2 extends Binder implements j_2 {
+public interface IMultiInstanceInvalidationCallback extends IInterface {
+    void onInvalidation(String[] tables) throws RemoteException;
+    abstract class Stub extends Binder implements IMultiInstanceInvalidationCallback {
 
         public static final int a;
 
@@ -19,19 +19,19 @@ public interface j_2 extends IInterface {
             a = 0;
         }
 
-        public static final class a_3 implements j_2 {
-            public final IBinder a;
+        public static final class Proxy implements IMultiInstanceInvalidationCallback {
+            public final IBinder mRemote;
 
-            public a_3(IBinder remote) {
-                this.a = remote;
+            public Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             @Override public IBinder asBinder() {
-                return this.a;
+                return this.mRemote;
             }
 
             @Override
-            public void a(String[] tables) throws RemoteException {
+            public void onInvalidation(String[] tables) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
 
                 try {
@@ -39,12 +39,9 @@ public interface j_2 extends IInterface {
                     // is rejected there.
                     parcel.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
                     parcel.writeStringArray(tables);
-                    // Flag 1 is FLAG_ONEWAY, so no reply parcel is used and the call does not wait
-                    // for the receiver.
-                    boolean result = this.a.transact(1, parcel, (Parcel)null, 1);
-                    if (!result) {
-                        int code = j_2.a_2.a;
-                    }
+                    // A one-way call: no reply parcel is used and the call does not wait for the
+                    // receiver.
+                    this.mRemote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
 
                 } finally {
                     // The parcel is recycled even when transact throws RemoteException.
