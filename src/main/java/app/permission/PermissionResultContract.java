@@ -1,6 +1,8 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -8,7 +10,7 @@ import java.util.Map;
 
 /**
  * Converts an activity result into a value; kind selects the format, with 0 meaning the
- * permission-request result and any other kind delegated to a_2.
+ * permission-request result and any other kind wrapped in an ActivityResult.
  */
 public final class PermissionResultContract extends ResultContract {
 
@@ -24,7 +26,7 @@ public final class PermissionResultContract extends ResultContract {
             case 0: {
                 // Maps each requested permission to whether it was granted; empty unless the result is OK (-1).
                 Map map;
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     map = Collections.emptyMap();
                 } else if (intent == null) {
                     map = Collections.emptyMap();
@@ -54,7 +56,7 @@ public final class PermissionResultContract extends ResultContract {
                             // A duplicate name keeps the last entry's result.
                             hashMap.put(
                                     stringExtra[index],
-                                    intExtra[index] == 0);
+                                    intExtra[index] == PackageManager.PERMISSION_GRANTED);
                         }
                         map = hashMap;
                     }
@@ -63,7 +65,7 @@ public final class PermissionResultContract extends ResultContract {
             }
             default:
                 return new androidx.activity.
-                                result.a_2(
+                                result.ActivityResult(
                         intent, resultCode);
         }
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class PermissionResultContractTest {
     @Test
     public void otherKindsGiveTheActivityResult() {
         final Intent data = new Intent("x");
-        final a_2 result = (a_2) new PermissionResultContract(1).parseResult(data, Activity.RESULT_CANCELED);
+        final ActivityResult result = (ActivityResult) new PermissionResultContract(1).parseResult(data, Activity.RESULT_CANCELED);
 
         assertSame(data, result.intent);
         assertEquals(Activity.RESULT_CANCELED, result.resultCode);

@@ -4,11 +4,11 @@ package androidx.activity.result;
 
 import android.content.Intent;
 
-public final class a_2 {
+public final class ActivityResult {
     public final Intent intent;
     public final int resultCode;
 
-    public a_2(final Intent intent, final int resultCode) {
+    public ActivityResult(final Intent intent, final int resultCode) {
         this.intent = intent;
         this.resultCode = resultCode;
     }
