@@ -7,7 +7,7 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyDisplayInfo;
 import android.telephony.TelephonyManager;
 
-import androidx.room.l_2;
+import androidx.room.SignalCallbackRegistration;
 
 import com.ericsson.watchdog.model.metric.Metric;
 import com.ericsson.watchdog.model.network.NetworkType;
@@ -39,7 +39,7 @@ public final class RadioMetricsCollector {
         this.dbm = new AtomicInteger();
         this.asuLevel = new AtomicInteger();
         // Starts a background thread as soon as the collector is built.
-        Thread thread = new Thread(new l_2(this, 2));
+        Thread thread = new Thread(new SignalCallbackRegistration(this, 2));
         thread.start();
     }
 

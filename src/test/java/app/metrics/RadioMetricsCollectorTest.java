@@ -40,7 +40,7 @@ public class RadioMetricsCollectorTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         collector = new RadioMetricsCollector(app);
         telephony = shadowOf(collector.telephonyManager);
-        // l_2 registers the callback from the collector's own thread
+        // SignalCallbackRegistration registers the callback from the collector's own thread
         AppHarness.await(10_000, () -> telephony.getLastTelephonyCallback() != null);
 
         assertEquals(NetworkType.fiveG, radio(TelephonyManager.NETWORK_TYPE_NR).getRadioType());

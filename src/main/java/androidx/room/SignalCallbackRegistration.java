@@ -6,18 +6,18 @@ import app.metrics.RadioMetricsCollector;
  * Lambda class: kind 2 is the body of the thread a RadioMetricsCollector starts when it is built.
  * It registers a new SignalCallback of that collector with the collector's TelephonyManager.
  */
-public final class l_2 implements Runnable {
+public final class SignalCallbackRegistration implements Runnable {
 
-    public final Object b;
-    public final int a;
-    public l_2(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+    public final Object target;
+    public final int kind;
+    public SignalCallbackRegistration(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        RadioMetricsCollector collector = (RadioMetricsCollector) b;
+        RadioMetricsCollector collector = (RadioMetricsCollector) target;
         // Callbacks are delivered on the main thread; the collector keeps their values in atomic
         // fields, so fillMetrics can read them from the job's thread.
         collector.telephonyManager.registerTelephonyCallback(collector.context.getMainExecutor(),
