@@ -8,6 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ericsson.watchdog.model.event.Event;
 
@@ -25,9 +26,61 @@ public final class EventDao_Impl implements EventDao {
 
   public EventDao_Impl(AppDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEvent = new EventDao_Impl$1(this, __db);
-    this.__deletionAdapterOfEvent = new EventDao_Impl$2(this, __db);
-    this.__preparedStmtOfDeleteEventsOlderThan = new EventDao_Impl$3(this, __db);
+    this.__insertionAdapterOfEvent = new EntityInsertionAdapter<Event>(__db) {
+      @Override
+      public final String createQuery() {
+        // OR ABORT: inserting an id that already exists fails the statement instead of replacing the
+        // row.
+        return "INSERT OR ABORT INTO `Event` (`id`,`timestamp`,`event_type`,`title`,`content`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public final void bind(final SupportSQLiteStatement stmt, final Event value) {
+        if (value.id == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindLong(1, value.id);
+        }
+        if (value.timestamp == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindLong(2, value.timestamp);
+        }
+        // eventType must be non-null, or this line throws a NullPointerException before anything is
+        // bound.
+        String _tmp = value.eventType.getType();
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, _tmp);
+        }
+        if (value.title == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.title);
+        }
+        if (value.content == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.content);
+        }
+      }
+    };
+    this.__deletionAdapterOfEvent = new EntityDeletionOrUpdateAdapter<Event>(__db) {
+      @Override
+      public final String createQuery() {
+        // Deletes the single row whose id equals the bound value.
+        return "DELETE FROM `Event` WHERE `id` = ?";
+      }
+    };
+    this.__preparedStmtOfDeleteEventsOlderThan = new SharedSQLiteStatement(__db) {
+      @Override
+      public final String createQuery() {
+        // The bound is inclusive. Rows with a null timestamp never match, so they are kept.
+        final String _query = "DELETE FROM event WHERE timestamp <= ?";
+        return _query;
+      }
+    };
   }
 
   @Override
