@@ -88,8 +88,8 @@ public final class SpeedTestJob implements Runnable {
       // Local tests take their host and port from JobParams, other tests from the start config.
       // Latency is measured to the same host, and its type follows the test type.
       if (startConfig.getTestType() == TestType.local) {
-        targetHost = params.network;
-        targetPort = params.duration;
+        targetHost = params.localTargetHost;
+        targetPort = params.localTargetPort;
         addLatency(resultBuilder, LatencyType.local, targetHost);
       } else {
         targetHost = startConfig.getHost();
@@ -195,12 +195,12 @@ public final class SpeedTestJob implements Runnable {
    * Reads startConfig, so the start config must be set before this is called.
    */
   public final void populateResult(SpeedTestResult.Builder resultBuilder) {
-    resultBuilder.setDeviceIpAddress(params.serverAddress);
+    resultBuilder.setDeviceIpAddress(params.deviceIpAddress);
     resultBuilder.setPacketType(startConfig.getPacketType());
     resultBuilder.setTestType(startConfig.getTestType());
     resultBuilder.setMeasurementType(startConfig.getMeasurementType());
     resultBuilder.setName(startConfig.getName());
-    resultBuilder.setDeviceVersion(params.clientAddress);
+    resultBuilder.setDeviceVersion(params.appVersion);
   }
 
   public final void addLatency(SpeedTestResult.Builder resultBuilder, LatencyType latencyType, String targetHost) {
@@ -285,16 +285,16 @@ public final class SpeedTestJob implements Runnable {
   }
 
   public static final class JobParams {
-    public final String serverAddress;
-    public final String clientAddress;
-    public final String network;
-    public final Integer duration;
+    public final String deviceIpAddress;
+    public final String appVersion;
+    public final String localTargetHost;
+    public final Integer localTargetPort;
 
-    public JobParams(String serverAddress, String clientAddress, String network, Integer duration) {
-      this.serverAddress = serverAddress;
-      this.clientAddress = clientAddress;
-      this.network = network;
-      this.duration = duration;
+    public JobParams(String deviceIpAddress, String appVersion, String localTargetHost, Integer localTargetPort) {
+      this.deviceIpAddress = deviceIpAddress;
+      this.appVersion = appVersion;
+      this.localTargetHost = localTargetHost;
+      this.localTargetPort = localTargetPort;
     }
   }
 }
