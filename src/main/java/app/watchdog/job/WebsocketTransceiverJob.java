@@ -41,10 +41,10 @@ public final class WebsocketTransceiverJob extends IntervalJob {
                     null);
 
     public WebsocketTransceiverJob(
-            String hostUrl, String path, long id,
+            String hostUrl, String path, long intervalMs,
             long websocketPingTimeout,
             PrimaryController.SpeedTestCallbacks speedTestCallbacks) {
-        super(id);
+        super(intervalMs);
         // The path is appended after a single slash, so a host ending in one yields a double
         // slash.
         url =

@@ -21,13 +21,13 @@ public final class SystemRoutes extends RestService {
             CacheHandle store,
             NetworkInfo networkInfo,
             Imsi imsi,
-            RuntimeConfigManager configManagerProvider,
+            RuntimeConfigManager configManager,
             Settings settings
     ) {
         this.store = store;
         this.networkInfo = networkInfo;
         this.imsi = imsi;
-        configManager = configManagerProvider;
+        this.configManager = configManager;
         repository = settings;
     }
 

@@ -21,10 +21,10 @@ public class EventHandler {
 
     /**
      * Delegates directly to the event DAO; paging and type filtering are whatever that query does
-     * with page and pageSize.
+     * with maxEvents and firstEvent.
      */
-    public final List<Event> queryEvents(List<String> eventTypes, Integer page, Integer pageSize) {
-        return this.database.getAppDatabase().getEventDao().findByTypes(eventTypes, page, pageSize);
+    public final List<Event> queryEvents(List<String> eventTypes, Integer maxEvents, Integer firstEvent) {
+        return this.database.getAppDatabase().getEventDao().findByTypes(eventTypes, maxEvents, firstEvent);
     }
 
     /**
